@@ -11,7 +11,7 @@ import java.io.IOException;
 
 /**
  * Stand-alone path helpers with their own cached state. Unlike FileUtil, the work path here is
- * always the storage root itself, and mContext is never assigned in this class.
+ * always the storage root itself.
  */
 public class FileUtils {
 
@@ -36,9 +36,8 @@ public class FileUtils {
                 File sdDir = Environment.getExternalStorageDirectory();
                 mRootPath = sdDir.toString();
             } else {
-                // mContext is never set in this class, so when external storage is not mounted
-                // this call throws a NullPointerException.
-                mRootPath = mContext.getFilesDir().toString();
+                // Without external storage the root is FileUtil's, whose context setWorkPath set.
+                mRootPath = FileUtil.getRootPath();
             }
         }
         if (!mRootPath.endsWith("/")) {
