@@ -12,6 +12,7 @@ import com.ixvivel.mobiletzgl.db.TzglUserDBHelper;
 import com.ixvivel.xmxtcommonlib.Constants;
 import com.ixvivel.xmxtcommonlib.utils.VerEnum;
 
+import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -55,6 +56,14 @@ public class TzglApplication extends Application {
         Constants.mVerEnum = VerEnum.MobileTZGL;
 
         FileUtil.setWorkPath(this, "jky/Mobile_TZGL/");
+        try {
+            // 随应用打包的表单模板库、部位库和范例库，没有时拷入数据库目录
+            for (String db : new String[]{"gdjt.db", "zlys.db", "sgjl_system_db.db"}) {
+                FileUtil.copySingleSystemdb(this, db);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         PreferenceUtil.init(this, "sp_Mobile_XMXT"); // 初始化SharedPreferences对象，存储一些标志。
 

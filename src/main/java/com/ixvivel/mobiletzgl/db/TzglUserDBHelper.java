@@ -3,6 +3,7 @@ package com.ixvivel.mobiletzgl.db;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.ixvivel.commonlib.db.CreateDBToSDCardSQLiteOpenHelper;
 import com.ixvivel.commonlib.util.FileUtil;
 import com.ixvivel.mobiletzgl.TzglApplication;
 import com.ixvivel.xmxtcommonlib.utils.VerEnum;

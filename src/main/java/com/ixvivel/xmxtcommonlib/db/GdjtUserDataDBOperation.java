@@ -71,13 +71,12 @@ public class GdjtUserDataDBOperation {
     }
 
     /**
-     * This opens an existing database file read/write. It does not create it, so the file at
-     * dbPath must already exist.
+     * Opens the user database at dbPath through UserDBHelper, which creates or upgrades the form
+     * tables first.
      */
     private void openDB() {
         if (isSDCard() && (mUDB == null || !mUDB.isOpen())) {
-            mUDB = SQLiteDatabase.openDatabase(dbPath, null,
-                    SQLiteDatabase.OPEN_READWRITE);
+            mUDB = UserDBHelper.getInstance().open();
         }
     }
 
@@ -499,8 +498,7 @@ public class GdjtUserDataDBOperation {
                     cValues.put("uValue", mainVale);
 
                     // The match is on TableDetailID alone, without sort or uPDetailID. Every row
-                    // of that key in the record takes this value, and with repeated child keys the
-                    // last array element wins.
+                    // of that key in the record takes this value.
                     long rowId_detail = mUDB.update(T_USERTABLEDETAIL, cValues, " uTableID = ? and TableDetailID = ?", new String[]{utableId, mainkey});
                     if (rowId_detail != -1) {
                         flag_detail = true;
@@ -525,7 +523,7 @@ public class GdjtUserDataDBOperation {
                                 cValues.put("sort", i + "");
 
                                 long rowId_detail = mUDB.update(T_USERTABLEDETAIL, cValues,
-                                        " uTableID = ? and TableDetailID = ?", new String[]{utableId, key_second});
+                                        " uTableID = ? and TableDetailID = ? and sort = ?", new String[]{utableId, key_second, i + ""});
 
                                 if (rowId_detail != -1) {
                                     flag_detail = true;
@@ -715,10 +713,8 @@ public class GdjtUserDataDBOperation {
     public Map<Integer, ArrayList<FormDetailBean.FormDetail>> getChildListDetailValueData(String uTableID, String tableDetailId) {
         this.openDB();
         Map<Integer, ArrayList<FormDetailBean.FormDetail>> map = new HashMap<Integer, ArrayList<FormDetailBean.FormDetail>>();
-        // The sort groups are taken from the whole table, not only from this record. Sorts without
-        // rows for this record still get a map entry, holding the unfilled template.
-        String sql1 = "select sort,count(*) from " + T_USERTABLEDETAIL + " where sort is not null group by sort ";
-        Cursor cursor = mUDB.rawQuery(sql1, null);
+        String sql1 = "select sort,count(*) from " + T_USERTABLEDETAIL + " where uTableID = ? and uPDetailID = ? and sort is not null group by sort ";
+        Cursor cursor = mUDB.rawQuery(sql1, new String[]{uTableID, tableDetailId});
         if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
             ArrayList<FormDetailBean.FormDetail> detailValues;
             do {
