@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
 import android.widget.TextView;
 
 import com.ixvivel.commonlib.util.PhoneUtil;
@@ -35,25 +36,15 @@ public class WellcomeActivity extends Activity {
     }
 
     /**
-     * 设定当前时间, 进入循环, 时间间隔为sleepTime
+     * 等待sleepTime后在主线程跳转
      */
     private void sleep() {
-        new Thread() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                long start = System.currentTimeMillis();
-                // This busy loop keeps one CPU core busy for sleepTime, 2000 ms, before moving on.
-                while (true) {
-                    long end = System.currentTimeMillis();
-                    if (end - start >= sleepTime)
-                        break;
-                }
-                // This runs on the worker thread; startActivity and finish are called from there,
-                // not from the UI thread.
                 skipAcitvity();
-
             }
-        }.start();
+        }, sleepTime);
     }
 
     /**

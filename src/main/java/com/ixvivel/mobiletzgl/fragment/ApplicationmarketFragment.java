@@ -185,7 +185,7 @@ public class ApplicationmarketFragment extends BaseFragment {
 	private RequestCallBack	callback	= new RequestCallBack() {
 
 											@Override
-											public void onSuccess(String tag, String result) {
+											public void onSuccess(String result, String tag) {
 												System.out.println(result);
 												if ("getApplications".equals(tag)) {
 													MyAPPlocationInfos minfo = JsonParse.toObject(result, MyAPPlocationInfos.class);
