@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.android.volley.VolleyError;
+
 import com.ixvivel.activity.bean.ProjectsNet;
 import com.ixvivel.activity.net.MobileEduService;
 import com.ixvivel.commonlib.http.RequestCallBackBase;
@@ -25,9 +27,6 @@ public class GetProjectUtil {
 	 */
 	Context context;
 	private OnGetprojectSuccessListener successListener;
-	/**
-	 * Stored by setOnFailedListener but never called in this class.
-	 */
 	private OnGetprojectFailedListener failedListener;
 	public GetProjectUtil(Context context){
 		this.context=context;
@@ -42,14 +41,23 @@ public class GetProjectUtil {
 					@Override
 					public void onSuccess(String result, String tag) {
 						super.onSuccess(result, tag);
-						// Both lists are parsed only when the parsed response code is 0; on any
-						// other code neither success nor failure listener is called.
+						// Both lists are parsed only when the parsed response code is 0; any
+						// other code counts as a failure.
 						if (code == 0) {
 							praseProject(jsonResult.Data.ProjectInfo);
 							// praseProject runs once per list, so the success listener can fire
-							// twice for one request, and the first project of the second list
-							// overwrites the saved project id.
+							// twice for one request.
 							praseProject(jsonResult.Data.UnitProjectList);
+						} else if (failedListener != null) {
+							failedListener.OnGetProjectFailed();
+						}
+					}
+
+					@Override
+					public void onFailed(VolleyError error) {
+						super.onFailed(error);
+						if (failedListener != null) {
+							failedListener.OnGetProjectFailed();
 						}
 					}
 					}, "getProjectsMethod");
@@ -76,9 +84,9 @@ public class GetProjectUtil {
 			project.setUploaded(1);
 			
 			
-			// The first project in the list becomes the current project: it is written to
+			// The first top-level project becomes the current project: it is written to
 			// preferences, copied into Constants.PROJECT_ID and announced to observers.
-			if (i == 0) {
+			if (i == 0 && TextUtils.isEmpty(project.getParentId())) {
 
 				String projectId = projects.get(i).getId();
 				// 将项目Id保存到配置文件
@@ -87,7 +95,7 @@ public class GetProjectUtil {
 				SharedPreferences.Editor editor = preferences.edit();
 				// commit() writes synchronously, so the value is on disk before observers are
 				// notified below.
-				editor.putString(Constants.PROJECT_ID, projectId).commit();
+				editor.putString("project_id", projectId).commit();
 				Constants.PROJECT_ID = projectId;
 				//项目id改变 发送改变通知
 				AppObserverUtils.notifyDataChange(

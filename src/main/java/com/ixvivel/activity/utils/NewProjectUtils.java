@@ -110,6 +110,7 @@ public class NewProjectUtils {
         proTypeList = new ArrayList<>();
         proTypeList.add("房屋建筑");
         proTypeList.add("市政工程");
+        proTypeList.add("轨道交通");
     }
 
     /**
@@ -139,6 +140,11 @@ public class NewProjectUtils {
         data2.setId("1");
         data2.setName("市政工程");
         projectType.add(data2);
+
+        SimpleData data3 = new SimpleData();
+        data3.setId("2");
+        data3.setName("轨道交通");
+        projectType.add(data3);
 
         return projectType;
     }
@@ -248,8 +254,7 @@ public class NewProjectUtils {
             } else if ("3".equals(type)) {//轨道交通
                 selectType = 2;
             }
-            // A stored ItemType of "3" gives position 2, but the type spinner has only two rows;
-            // any value other than "1", "2" or "3" leaves position 0.
+            // Any value other than "1", "2" or "3" leaves position 0.
             spinner_pro_type.setSelection(selectType);
 
             flag = 3;
@@ -267,9 +272,8 @@ public class NewProjectUtils {
                 String areaName = areas.get(areaPosition).getName();
                 String type = "";
                 String pName = et_pro_name.getText().toString().trim();
-                // The type spinner is fed by initProjectType (two entries), so its position
-                // indexes proTypeList in the same order: 0 maps to "1", 1 maps to "2". The "3"
-                // branch is never reached because proTypeList holds only two names.
+                // The type spinner is fed by initProjectType, so its position indexes
+                // proTypeList in the same order: 0 maps to "1", 1 to "2", 2 to "3".
                 if (!TextUtils.isEmpty(proTypeList.get(select_type))) {
                     String typeStr = proTypeList.get(select_type);
                     if (TextUtils.equals(typeStr, "房屋建筑")) {
@@ -705,17 +709,11 @@ public class NewProjectUtils {
     }
 
     /**
-     * Saves project_id as the current project for this user (or "default_user" when nobody is
-     * signed in) only if no project is saved yet, then sets Constants.PROJECT_ID and notifies
-     * observers with key 17.
+     * Saves project_id under "project_id" (the user's key holds the chosen unit) only if no
+     * project is saved yet, then sets Constants.PROJECT_ID and notifies observers with key 17.
      */
     private void firstProject(String project_id) {
-        String key = "";
-        if (TextUtils.isEmpty(Constants.USER_ID)) {
-            key = "default_user";
-        } else {
-            key = Constants.USER_ID;
-        }
+        String key = "project_id";
         String str = activity.getSharedPreferences("sp_Mobile_XMXT", Context.MODE_PRIVATE)
                 .getString(key, null);
         if (TextUtils.isEmpty(str)) {

@@ -111,7 +111,8 @@ public class SwapProjectActivityNew extends BaseActivity implements View.OnClick
         elv_project.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
             @Override
-            public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int flatPosition, long id) {
+                final int position = ExpandableListView.getPackedPositionGroup(elv_project.getExpandableListPosition(flatPosition));
 
                 new MyPopBottom(context, "取消", new String[]{"修改", "删除"}, true).setOnMyPopClickListener(new MyPopBottom.MyPopClickListener() {
 
@@ -120,7 +121,7 @@ public class SwapProjectActivityNew extends BaseActivity implements View.OnClick
                         if (itemPosition == 0) {
 
                             NewProjectUtils pro = new NewProjectUtils(SwapProjectActivityNew.this);
-                            // The position from the long click is used as an index into
+                            // position is the group of the pressed row, an index into
                             // projectlist, the top-level projects.
                             pro.showAddProdialog(projectlist.get(position).getId(), null);
                             pro.setOndimissListener(new NewProjectUtils.OnDismiss() {
