@@ -129,6 +129,13 @@ public class BackendServer {
 		return sent.get(phone);
 	}
 
+	/** Copies of the feedback received so far, oldest first (for tests). */
+	public synchronized List<JsonObject> feedback() {
+		List<JsonObject> out = new ArrayList<>();
+		for (JsonObject f : feedback) out.add(f.deepCopy());
+		return out;
+	}
+
 	public static void main(String[] args) throws IOException {
 		BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8099, args.length > 1 ? args[1] : null);
 		System.out.println("[BackendServer] listening on 127.0.0.1:" + s.port()
