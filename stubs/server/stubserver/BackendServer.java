@@ -129,6 +129,12 @@ public class BackendServer {
 		return sent.get(phone);
 	}
 
+	/** An uploaded form record with its details, photos and signatures as stored (a copy), or null. */
+	public synchronized JsonObject formRecord(String id) {
+		JsonObject r = records.get(id);
+		return r == null ? null : r.deepCopy();
+	}
+
 	public static void main(String[] args) throws IOException {
 		BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8099, args.length > 1 ? args[1] : null);
 		System.out.println("[BackendServer] listening on 127.0.0.1:" + s.port()

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -82,6 +83,7 @@ public class CheckFormRecordList extends BaseActivity implements CheckFormRecord
     protected void onRestart() {
         // Reloads on return from the edit or new-record screens, so changes saved there show up in
         // the list.
+        mPager = 1;
         getData();
         super.onRestart();
     }
@@ -106,6 +108,20 @@ public class CheckFormRecordList extends BaseActivity implements CheckFormRecord
 
         mAdapter = new CheckFormRecordAdapter(context, mResults, this);
         mPullToRefreshLv.getRefreshableView().setAdapter(mAdapter);
+        mPullToRefreshLv.getRefreshableView().setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                // 滑到底部且每页都是满的时加载下一页
+                if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount && totalItemCount == mPager * pagerCount) {
+                    mPager++;
+                    getData();
+                }
+            }
+        });
 
         mStartNtn.setOnClickListener(this);
     }
@@ -150,6 +166,10 @@ public class CheckFormRecordList extends BaseActivity implements CheckFormRecord
                 } else {
                     mNoDataView.setVisibility(View.GONE);
                 }
+                // A reload starts with nothing ticked, so no tick is left on a row that moved.
+                if (mPager == 1) {
+                    mAdapter.getIsSelected().clear();
+                }
                 mAdapter.setNewDatas(mResults);
             }
         }.execute();
@@ -171,6 +191,7 @@ public class CheckFormRecordList extends BaseActivity implements CheckFormRecord
             @Override
             protected void onPostExecute(Void result) {
                 if (mDeleteFlag) {
+                    mPager = 1;
                     getData();
                 } else {
                     showShortToast("删除失败");
@@ -383,12 +404,12 @@ public class CheckFormRecordList extends BaseActivity implements CheckFormRecord
     }
 
     /**
-     * This scans every loaded row, not just the ones selected for this upload, and keeps the
-     * signature lists of rows that are fully signed.
+     * Keeps the signature lists of the rows selected for this upload that are fully signed.
      */
     private List<SignNameSGJLXCSY> getNeedUploadSignNameData() {
         List<SignNameSGJLXCSY> signNameList = new ArrayList<>();
         for (CheckInfoDetail resInfo : mResults) {
+            if (!mIdStr.contains(resInfo.getuTableID() + ",")) continue;
             List<SignNameSGJLXCSY> listTemp = resInfo.getSignNameList();
             if (listTemp != null && listTemp.size() > 0) {
                 int signedNum = getUserSignNumber(listTemp);
@@ -432,6 +453,7 @@ public class CheckFormRecordList extends BaseActivity implements CheckFormRecord
                     //修改本地数据为已上传
                     boolean flag = GdjtUserDataDBOperation.getInstance().updateUpLoadState(mIdStr);
                     if (flag) {
+                        mPager = 1;
                         getData();
                     }
                 } else if (REQUEST_UPLOAD_PHOTO.equals(tag)) {

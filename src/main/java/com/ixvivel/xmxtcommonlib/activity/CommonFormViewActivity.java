@@ -440,9 +440,9 @@ public class CommonFormViewActivity extends SgjlBaseActivity implements View.OnC
                     protected Void doInBackground(Void... params) {
                         if (mIntentFrom == FLAG_SHOW || mIntentFrom == FLAG_UPDATE) {
                             mFormDetailMap = GdjtUserDataDBOperation.getInstance().getChildListDetailValueData(mUTableID, formDetail.getTableDetailID());
-                        } else {
-                            mFormDetailChildList = GdjtFormDBOperation.getInstance().getChildListDetailData(formDetail.getTableDetailID());// 模块数目
                         }
+                        // The template is loaded in every mode: nested selects look up their dictionary in it.
+                        mFormDetailChildList = GdjtFormDBOperation.getInstance().getChildListDetailData(formDetail.getTableDetailID());// 模块数目
                         return null;
                     }
 
@@ -523,9 +523,8 @@ public class CommonFormViewActivity extends SgjlBaseActivity implements View.OnC
                     protected Void doInBackground(Void... params) {
                         if (mIntentFrom == FLAG_SHOW || mIntentFrom == FLAG_UPDATE) {
                             mFormDetailMap = GdjtUserDataDBOperation.getInstance().getChildListDetailValueData(mUTableID, detailId);
-                        } else {
-                            mFormZuDetailChildList = GdjtFormDBOperation.getInstance().getChildListDetailData(detailId);// 模块数目
                         }
+                        mFormZuDetailChildList = GdjtFormDBOperation.getInstance().getChildListDetailData(detailId);// 模块数目
                         return null;
                     }
 
@@ -1272,6 +1271,8 @@ public class CommonFormViewActivity extends SgjlBaseActivity implements View.OnC
                 if (mSaveFlag) {
                     // 成功
                     Intent i = new Intent(CommonFormViewActivity.this, CheckFormRecordList.class);
+                    // Back to the list the record came from, which keeps its RULEID and reloads.
+                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(i);
                 } else {
                     showShortToast("保存失败");
@@ -1309,6 +1310,8 @@ public class CommonFormViewActivity extends SgjlBaseActivity implements View.OnC
                 if (mUpdateFlag) {
                     // 成功
                     Intent i = new Intent(CommonFormViewActivity.this, CheckFormRecordList.class);
+                    // Back to the list the record came from, which keeps its RULEID and reloads.
+                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(i);
                 } else {
                     showShortToast("修改失败");
@@ -1467,31 +1470,17 @@ public class CommonFormViewActivity extends SgjlBaseActivity implements View.OnC
                     mDrawingNameTv.setText(mFileName);
                     toPath = mDrawingPath;
 
-                    // The drawing message relabels the matching photo field and opens the drawing
-                    // type screen for it with request code 11.
+                    // The drawing message opens the drawing type screen for the drawing field with
+                    // request code 11.
                     if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(mDrawingPath)) {
-                        for (int i = 0; i < mMainView.getChildCount(); i++) {
-                            int viewTag = (int) mMainView.getChildAt(i).getTag();
-
-                            if (viewTag == 12) {
-                                LinearLayout l = (LinearLayout) ((LinearLayout) mMainView.getChildAt(i)).getChildAt(0);
-                                LinearLayout l3 = (LinearLayout) l.getChildAt(1);
-                                TextView pathText = (TextView) l3.getChildAt(0);
-                                // mViewTag comes from a type 12 click. It is the TableDetailID of
-                                // the photo field to update.
-                                if (mViewTag.equals(pathText.getTag())) {
-                                    pathText.setText(mPhotoPath.substring(mPhotoPath.lastIndexOf("/") + 1));
-                                    Intent intent = new Intent(CommonFormViewActivity.this, DrawingTypeActivity.class);
-                                    intent.putExtra("drawingPath", mDrawingPath);
-                                    intent.putExtra("tableDetailID", (String) pathText.getTag());
-                                    intent.putExtra("intent_from", 3);
-                                    if (mIntentFrom == FLAG_SHOW || mIntentFrom == FLAG_UPDATE) {
-                                        intent.putExtra("RecordId", mUTableID);
-                                    }
-                                    startActivityForResult(intent, 11);
-                                }
-                            }
+                        Intent intent = new Intent(CommonFormViewActivity.this, DrawingTypeActivity.class);
+                        intent.putExtra("drawingPath", mDrawingPath);
+                        intent.putExtra("tableDetailID", (String) mDrawingNameTv.getTag());
+                        intent.putExtra("intent_from", 3);
+                        if (mIntentFrom == FLAG_SHOW || mIntentFrom == FLAG_UPDATE) {
+                            intent.putExtra("RecordId", mUTableID);
                         }
+                        startActivityForResult(intent, 11);
                         // break leaves the switch but not the method, so the file copy below still
                         // runs for this message.
                         break;

@@ -510,10 +510,10 @@ public class DwgActivityNew extends BaseActivity implements View.OnClickListener
         }
         for (int i = 0; i < getMarkerPoints().size(); i++) {
             if (getMarkerPoints().get(i).getlId() == flag) {
-                flag = i;
+                return i;
             }
         }
-        return flag;
+        return -1;
     }
     private int mLastMotionX;
     private int mLastMotionY;

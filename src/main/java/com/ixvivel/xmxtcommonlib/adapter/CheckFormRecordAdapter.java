@@ -275,9 +275,8 @@ public class CheckFormRecordAdapter extends BaseAdapter implements View.OnClickL
     @Override
     public boolean onLongClick(View v) {
         mCallback.click(v);
-        // Returning false leaves the long press unconsumed, so other long-click handling may still
-        // run.
-        return false;
+        // The long press is consumed, so it does not also open the record as a tap.
+        return true;
     }
 
 
