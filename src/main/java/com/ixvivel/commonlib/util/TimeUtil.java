@@ -37,8 +37,9 @@ public class TimeUtil {
 		return format("yyyy-MM-dd HH:mm:ss", new Date());
 	}
 
+	/** yyyy年MM月dd日 HH:mm:ss：记录列表在"日"处分开日期和时间 */
 	public static String getCurDateStr() {
-		return format("yyyy-MM-dd HH:mm:ss", new Date());
+		return format("yyyy年MM月dd日 HH:mm:ss", new Date());
 	}
 
 	private static String format(String pattern, Date date) {
