@@ -12,15 +12,16 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.speech.SpeechRecognizer;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -418,10 +419,24 @@ public class FormRecordTest extends AppTestBase {
     }
 
     @Test
+    public void drawingTakenWithCameraOpensMarking() throws Exception {
+        CommonFormViewActivity form = newForm(list().get());
+        form.findViewById(R.id.item_eleven_value_img_photo).performClick();
+        Intent camera = shadowOf(form).getNextStartedActivity();
+        Uri shot = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(shot.getPath()));
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+        waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
+        Intent toMark = shadowOf(form).getNextStartedActivity();
+        assertEquals(DrawingTypeActivity.class.getName(), toMark.getComponent().getClassName());
+        assertEquals("d7", toMark.getStringExtra("tableDetailID"));
+        assertTrue(new File(toMark.getStringExtra("drawingPath")).isFile());
+    }
+
+    @Test
     public void threeRecordsUploadWithPhotoAndSignature() throws Exception {
         File photo = new File(FileUtil.getImgPath(), "photo.png");
-        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
         saveRecord("一号");
         saveRecord("二号");
         ActivityController<CheckFormRecordList> c = list();
