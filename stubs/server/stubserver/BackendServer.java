@@ -129,6 +129,12 @@ public class BackendServer {
 		return sent.get(phone);
 	}
 
+	/** The name the server holds for a project or unit, or null. */
+	public synchronized String projectName(String id) {
+		JsonObject p = projects.get(id);
+		return p == null ? null : p.has("UnitProjectName") ? s(p, "UnitProjectName") : s(p, "ProjectName");
+	}
+
 	public static void main(String[] args) throws IOException {
 		BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8099, args.length > 1 ? args[1] : null);
 		System.out.println("[BackendServer] listening on 127.0.0.1:" + s.port()
