@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,14 +25,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-// TzglApplication does not build yet: a plain Application, and PreferenceUtil set up as it would.
-@Config(application = Application.class)
 public class LoginScreensTest extends AppTestBase {
     private static final String SEED = "13800000000";
     private Context ctx;
@@ -42,7 +38,6 @@ public class LoginScreensTest extends AppTestBase {
     @Before
     public void signedOut() {
         ctx = RuntimeEnvironment.getApplication();
-        PreferenceUtil.init(ctx, "sp_Mobile_XMXT");
         Constants.USER_ID = "";
         Constants.USER_ACCOUNT = "";
         device("device-1");
@@ -124,6 +119,7 @@ public class LoginScreensTest extends AppTestBase {
         byCode.findViewById(R.id.tv_title_verification_code).performClick();
         assertEquals(View.VISIBLE, byCode.findViewById(R.id.ly_ver_code_login).getVisibility());
         type(byCode, R.id.et_verification_code, sms(byCode, R.id.tv_send_verify_code, phone));
+        waitFor(() -> text(byCode, R.id.tv_send_verify_code).endsWith("秒后重新发送"));
         byCode.findViewById(R.id.tv_confirm_ver_code_login).performClick();
         waitFor(byCode::isFinishing);
         assertEquals(phone, Constants.USER_ACCOUNT);
@@ -208,5 +204,9 @@ public class LoginScreensTest extends AppTestBase {
         assertFalse(login.isFinishing());
         assertEquals("", Constants.USER_ID);
         assertEquals("", PreferenceUtil.getString("sp_user_account", ""));
+
+        login.findViewById(R.id.iv_delete_username).performClick();
+        assertEquals("", text(login, R.id.et_name));
+        assertEquals(View.GONE, login.findViewById(R.id.iv_delete_username).getVisibility());
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 
 import com.ixvivel.AppTestBase;
 import com.ixvivel.commonlib.util.AppObserverUtils;
-import com.ixvivel.commonlib.util.FileUtil;
 import com.ixvivel.commonlib.util.PreferenceUtil;
 import com.ixvivel.mobiletzgl.R;
 import com.ixvivel.xmxtcommonlib.Constants;
@@ -30,15 +28,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-// TzglApplication does not build yet: a plain Application, with the work path and preferences set up as it would.
-@Config(application = Application.class)
 public class ProjectsTest extends AppTestBase {
     private final List<Integer> fired = new ArrayList<>();
     private final UserDBOperationXMXTCommom udb = UserDBOperationXMXTCommom.getInstance();
@@ -47,9 +42,6 @@ public class ProjectsTest extends AppTestBase {
 
     @Before
     public void signedIn() {
-        Application app = RuntimeEnvironment.getApplication();
-        FileUtil.setWorkPath(app, "jky/Mobile_TZGL/");
-        PreferenceUtil.init(app, "sp_Mobile_XMXT");
         udb.getDB().delete("project", null, null);
         Constants.USER_ID = "u1";
         Constants.IS_PERSONAL = true;
