@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
-
 import com.ixvivel.activity.bean.ProjectsNet;
 import com.ixvivel.activity.net.MobileEduService;
 import com.ixvivel.commonlib.http.RequestCallBackBase;
