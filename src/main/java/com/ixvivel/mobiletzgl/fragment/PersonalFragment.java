@@ -197,7 +197,7 @@ public class PersonalFragment extends Fragment implements PullScrollView.OnTurnL
             } else {
                 mUserDutyView.setVisibility(View.VISIBLE);
                 mUserDutyTv.setText(Constants.USER_DUTY);
-                mUserUnitView.setVisibility(View.GONE);
+                mUserUnitView.setVisibility(View.VISIBLE);
                 mUserUnitTv.setText(Constants.USER_NUIT);
             }
             mRelatePhoneView.setVisibility(View.VISIBLE);
