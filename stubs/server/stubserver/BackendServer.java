@@ -129,6 +129,12 @@ public class BackendServer {
 		return sent.get(phone);
 	}
 
+	/** An uploaded form record with its details, photos and signatures as stored (a copy), or null. */
+	public synchronized JsonObject formRecord(String id) {
+		JsonObject r = records.get(id);
+		return r == null ? null : r.deepCopy();
+	}
+
 	/** The name the server holds for a project or unit, or null. */
 	public synchronized String projectName(String id) {
 		JsonObject p = projects.get(id);
