@@ -207,9 +207,8 @@ public class DrawingActivity extends BaseActivity implements View.OnClickListene
 
 			@Override
 			protected Void doInBackground(Void... params) {
-				// Runs off the UI thread; flag ends as the state of the last item looked at, but
-				// any selected item sets it to 2 first, so the toast appears whenever something
-				// was picked only if the last item was also selected.
+				// Runs off the UI thread; any selected item sets flag to 2, so the toast appears
+				// whenever something was picked.
 				for (int i = 0; i < drawingAdapter.getCount(); i++) {
 					if (drawingAdapter.getItem(i).isSelect()) {
 						flag = 2;
@@ -252,8 +251,6 @@ public class DrawingActivity extends BaseActivity implements View.OnClickListene
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-					} else if (!drawingAdapter.getItem(i).isSelect()) {
-						flag = 1;
 					}
 				}
 				// The dialog is dismissed here and not in onPostExecute, so it closes even when
@@ -370,11 +367,11 @@ public class DrawingActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int pos,
 					long arg3) {
-				// Paths that contain "storage" map to their file name as is; other paths get the
-				// drawing name plus "_" as a prefix, which must match the name used when the file
-				// was downloaded.
+				// Paths under the SD root (local adds) map to their file name as is; other paths
+				// get the drawing name plus "_" as a prefix, which must match the name used when
+				// the file was downloaded.
 				String path = FileUtils.getDrawingPath()+ FileUtils.getFileName(drawings.get(pos).getPath(),"");
-				if(!drawings.get(pos).getPath().contains("storage")){
+				if(!drawings.get(pos).getPath().startsWith(Constants.SD_PATH)){
 					path = FileUtils.getDrawingPath()+ FileUtils.getFileName(drawings.get(pos).getPath(),drawingAdapter.getItem(pos).getName()+"_");
 				}
 				// Only files already on the device open; otherwise the user is asked to download

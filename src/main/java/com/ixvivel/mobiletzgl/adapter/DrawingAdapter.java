@@ -19,6 +19,7 @@ import com.ixvivel.commonlib.util.ToastUtil;
 import com.ixvivel.mobiletzgl.R;
 import com.ixvivel.mobiletzgl.activity.DwgTzActivity;
 import com.ixvivel.mobiletzgl.bean.Drawing;
+import com.ixvivel.xmxtcommonlib.Constants;
 
 import java.io.File;
 import java.io.Serializable;
@@ -92,8 +93,8 @@ public class DrawingAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final ViewHolder vh;
-		// Name, icon and child strip are filled only when a row is inflated. A reused row keeps
-		// the content it was built with, and only the checkbox is rebound below.
+		// The views are looked up when a row is inflated; name, icon, child strip and checkbox are
+		// bound on every call, so a reused row shows the drawing at its new position.
 		if (convertView == null) {
 			vh = new ViewHolder();
 			convertView = LayoutInflater.from(context).inflate(
@@ -107,6 +108,10 @@ public class DrawingAdapter extends BaseAdapter {
 					.findViewById(R.id.ly_drawing_item);
 			vh.cb = (CheckBox) convertView.findViewById(R.id.checkBoxDownlode);
 			vh.cb.setVisibility(View.VISIBLE);
+			convertView.setTag(vh);
+		} else {
+			vh = (ViewHolder) convertView.getTag();
+		}
 			vh.drawingName.setText(drawings.get(position).getName());
 			// Type 0 shows the drawing icon and type 1 the change icon. Any other type keeps the
 			// image from the layout.
@@ -116,6 +121,7 @@ public class DrawingAdapter extends BaseAdapter {
 				vh.img_item.setImageResource(R.drawable.drawing_change_1);// 变更单
 			}
 
+			vh.ly_drawing_item.removeAllViews();
 			if (drawings.get(position).getChilds() != null
 					&& drawings.get(position).getChilds().size() > 0) {
 				vh.hsc_drawing_item.setVisibility(View.VISIBLE);
@@ -172,9 +178,9 @@ public class DrawingAdapter extends BaseAdapter {
 							// The default local path uses the file name with an empty prefix.
 							String photoPath = FileUtils.getDrawingPath()
 									+ FileUtils.getFileName(dbGetPath, "");
-							// Paths without "storage" instead take the child name plus "_" as a
-							// prefix; a child named A gives prefix "A_".
-							if (!dbGetPath.contains("storage")) {
+							// Paths outside the SD root instead take the child name plus "_" as
+							// a prefix; a child named A gives prefix "A_".
+							if (!dbGetPath.startsWith(Constants.SD_PATH)) {
 								photoPath = FileUtils.getDrawingPath()
 										+ FileUtils.getFileName(
 												dbGetPath,
@@ -203,10 +209,6 @@ public class DrawingAdapter extends BaseAdapter {
 			} else {
 				vh.hsc_drawing_item.setVisibility(View.GONE);
 			}
-			convertView.setTag(vh);
-		} else {
-			vh = (ViewHolder) convertView.getTag();
-		}
 
 		// A new listener is set each bind so changes write into the drawing at the current
 		// position.

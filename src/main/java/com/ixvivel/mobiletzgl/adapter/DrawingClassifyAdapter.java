@@ -111,10 +111,11 @@ public class DrawingClassifyAdapter extends BaseExpandableListAdapter {
 					+ "("
 					+ mClassifies.get(groupPosition).getDrawing_number() + ")");
 		} else {
+			// Lists read for changes hold the change count in drawing_number.
 			item.typeName.setText(mClassifies.get(groupPosition)
 					.getClassify_name()
 					+ "("
-					+ mClassifies.get(groupPosition).getChange_number() + ")");
+					+ mClassifies.get(groupPosition).getDrawing_number() + ")");
 		}
 
 		return convertView;

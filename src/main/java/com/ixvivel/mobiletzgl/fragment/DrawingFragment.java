@@ -225,9 +225,9 @@ public class DrawingFragment extends BaseFragment {
                 context.getSharedPreferences("sp_Mobile_XMXT",
                         Context.MODE_PRIVATE).edit().putString(key, null).commit();
             } else {
-                // The chosen project is published globally; the add button checks PROJECT_ID
-                // before it opens the dialog.
-                Constants.PROJECT_ID = mProJectId;
+                // The saved id is the chosen unit's, so its parent project is published
+                // globally; the add button checks PROJECT_ID before it opens the dialog.
+                Constants.PROJECT_ID = project.getParentId();
                 projectName.setText(project.getProjectName());
             }
         }

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ixvivel.commonlib.util.FileUtil;
 import com.ixvivel.mobiletzgl.R;
 import com.ixvivel.xmxtcommonlib.Constants;
 
