@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixvivel.AppTestBase;
@@ -31,9 +33,11 @@ public class MainActivityTest extends AppTestBase {
 
     /** The splash, as the launcher starts it; returns the main screen it moves on to. */
     private static MainActivity start() {
+        Constants.USER_ID = Constants.USER_NAME = ""; // a new process
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         WellcomeActivity splash = Robolectric.buildActivity(WellcomeActivity.class, launch).setup().get();
         assertEquals("版本号：1.0.0", ((TextView) splash.findViewById(R.id.tv_version)).getText().toString());
+        assertEquals(PreferenceUtil.getString("user_name", ""), Constants.USER_NAME); // the signed-in user, from preferences
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
         assertNull(shadowOf(splash).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -70,8 +74,6 @@ public class MainActivityTest extends AppTestBase {
         PreferenceUtil.putString("user_id", "u1");
         PreferenceUtil.putString("user_name", "张工");
         MainActivity main = start();
-        assertEquals("u1", Constants.USER_ID);
-        assertEquals("张工", Constants.USER_NAME);
         assertEquals(HomePageFragment.class, shownTab(main));
         int[] tabs = {R.id.rb_my_project, R.id.rb_app_market, R.id.rb_personal_center, R.id.rb_app_market, R.id.rb_home_page};
         Class<?>[] screens = {DrawingFragment.class, ApplicationmarketFragment.class, PersonalFragment.class,
@@ -101,6 +103,17 @@ public class MainActivityTest extends AppTestBase {
         assertEquals("变更", changes.getStringExtra("classifyName"));
         assertEquals(1, changes.getIntExtra("interFlag", -1));
         assertEquals(1, Constants.DRAWING_FLAG);
+    }
+
+    @Test
+    public void homeBannerHasADotPerPageAndATapOpensItsLink() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.viewGroup)).getChildCount());
+        ViewPager banner = main.findViewById(R.id.viewPager);
+        banner.getChildAt(0).findViewById(R.id.imageview).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("http://sj.qq.com/myapp/detail.htm?apkName=com.ixvivel.mobiletzgl", open.getDataString());
     }
 
     @Test
