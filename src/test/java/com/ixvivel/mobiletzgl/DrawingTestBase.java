@@ -6,14 +6,15 @@ import android.content.ContentValues;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.ixvivel.AppTestBase;
+import com.ixvivel.commonlib.dialog.AnimationLoadingDialog;
 import com.ixvivel.commonlib.util.FileUtils;
+import com.ixvivel.mobiletzgl.activity.MainActivity;
 import com.ixvivel.mobiletzgl.db.TzglUserDBHelper;
 import com.ixvivel.mobiletzgl.fragment.DrawingFragment;
 import com.ixvivel.xmxtcommonlib.Constants;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +35,12 @@ import java.util.List;
 public abstract class DrawingTestBase extends AppTestBase {
 
     @Before
-    public void signIn() {
+    public void signIn() throws Exception {
+        // The loading dialog is a static of the process; one left showing by an earlier test
+        // belongs to a window that no longer exists.
+        Field dialog = AnimationLoadingDialog.class.getDeclaredField("mProgressDialog");
+        dialog.setAccessible(true);
+        dialog.set(null, null);
         Constants.mVerEnum = VerEnum.MobileTZGL;
         Constants.USER_ID = "u1";
         Constants.PROJECT_ID = "p1";
@@ -76,9 +83,9 @@ public abstract class DrawingTestBase extends AppTestBase {
 
     /** Opens the drawing tab and waits until the server's classifies, drawings and links are stored. */
     protected static DrawingFragment openDrawingTab() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        DrawingFragment fragment = new DrawingFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_my_project).performClick();
+        DrawingFragment fragment = (DrawingFragment) main.getSupportFragmentManager().findFragmentByTag("my_drawing_name");
         waitFor(() -> DatabaseUtils.queryNumEntries(TzglUserDBHelper.getInstance().open(), "tzgl_mid") > 0);
         shadowOf(Looper.getMainLooper()).idle();
         return fragment;
