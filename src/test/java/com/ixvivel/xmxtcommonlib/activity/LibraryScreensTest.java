@@ -69,6 +69,7 @@ public class LibraryScreensTest extends AppTestBase {
     public void chosenExampleLandsInCallersField() {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(FileUtil.getDBpath() + ExampleDb.dbName, null,
                 SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("delete from ExampleInfo");
         String sql = "insert into ExampleInfo (_id, content, table_id, type) values (?,?,?,?)";
         db.execSQL(sql, new Object[]{"1", "混凝土表面平整", 5, 2});
         db.execSQL(sql, new Object[]{"2", "钢筋间距符合要求", 5, 2});

@@ -20,6 +20,7 @@ public class ExampleDbTest {
     @Test
     public void selectsTheMatchingRowsIntoEntities() {
         SQLiteDatabase db = SQLiteDatabase.openDatabase(FileUtil.getDBpath() + ExampleDb.dbName, null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("delete from ExampleInfo");
         String sql = "insert into ExampleInfo (_id, content, table_id, type, optional) values (?,?,?,?,?)";
         db.execSQL(sql, new Object[]{"e1", "钢筋绑扎牢固", 5, 1, 0});
         db.execSQL(sql, new Object[]{"e2", "模板拼缝严密", 5, 2, 0});
