@@ -4,6 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.os.Looper;
+import android.util.SparseArray;
+
+import com.ixvivel.commonlib.dialog.AnimationLoadingDialog;
+import com.ixvivel.commonlib.util.AppObserverUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -11,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stubserver.BackendServer;
@@ -23,12 +28,22 @@ public abstract class AppTestBase {
     @Before
     public void startBackend() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Statics outlive a test: each test starts as a new process would, without the observers
+        // and the loading dialog of screens that an earlier test left behind.
+        ((SparseArray<?>) staticField(AppObserverUtils.class, "observers").get(null)).clear();
+        staticField(AnimationLoadingDialog.class, "mProgressDialog").set(null, null);
         server = BackendServer.start(0, null).proxyJvm();
     }
 
     @After
     public void stopBackend() {
         server.stop();
+    }
+
+    private static Field staticField(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** Runs the main looper until the condition holds: replies arrive from worker threads. */

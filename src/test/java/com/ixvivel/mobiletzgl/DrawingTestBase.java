@@ -12,7 +12,6 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.ixvivel.AppTestBase;
-import com.ixvivel.commonlib.dialog.AnimationLoadingDialog;
 import com.ixvivel.commonlib.util.FileUtils;
 import com.ixvivel.mobiletzgl.activity.MainActivity;
 import com.ixvivel.mobiletzgl.db.TzglUserDBHelper;
@@ -27,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,11 +34,6 @@ public abstract class DrawingTestBase extends AppTestBase {
 
     @Before
     public void signIn() throws Exception {
-        // The loading dialog is a static of the process; one left showing by an earlier test
-        // belongs to a window that no longer exists.
-        Field dialog = AnimationLoadingDialog.class.getDeclaredField("mProgressDialog");
-        dialog.setAccessible(true);
-        dialog.set(null, null);
         Constants.mVerEnum = VerEnum.MobileTZGL;
         Constants.USER_ID = "u1";
         Constants.PROJECT_ID = "p1";

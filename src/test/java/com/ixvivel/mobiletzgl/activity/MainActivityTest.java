@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.ixvivel.AppTestBase;
@@ -60,6 +61,7 @@ public class MainActivityTest extends AppTestBase {
 
     /** A project p1 with its unit p1-1 of user u1 in the local database, chosen as the current unit. */
     private static void chooseUnit() {
+        TzglUserDBHelper.getInstance().open().delete("project", null, null);
         for (String[] row : new String[][]{{"p1", "", "滨江花园一期"}, {"p1-1", "p1", "1#楼"}}) {
             TzglUserDBHelper.getInstance().open().execSQL(
                     "insert into project (_id, parent_id, user_id, project_name) values (?, ?, 'u1', ?)", row);
@@ -114,6 +116,20 @@ public class MainActivityTest extends AppTestBase {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("http://sj.qq.com/myapp/detail.htm?apkName=com.ixvivel.mobiletzgl", open.getDataString());
+    }
+
+    @Test
+    public void aUnitChosenFromTheHomePageShowsThere() throws Exception {
+        chooseUnit();
+        MainActivity main = start();
+        main.findViewById(R.id.ibtn_select_project).performClick();
+        Intent choose = shadowOf(main).getNextStartedActivity();
+        SwapProjectActivityNew swap = Robolectric.buildActivity(SwapProjectActivityNew.class, choose).setup().get();
+        ExpandableListView list = swap.findViewById(R.id.elv_project);
+        swap.onRefresh();
+        waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
+        list.getExpandableListAdapter().getChildView(1, 0, true, null, list).performClick();
+        waitFor(() -> "地铁3号线车站—站台层".equals(((TextView) main.findViewById(R.id.tv_project_name)).getText().toString()));
     }
 
     @Test
