@@ -17,7 +17,6 @@ public abstract class Request<T> {
     private final String url;
     private final Response.ErrorListener errorListener;
     private Object tag;
-    private boolean shouldCache = true;
 
     public Request(int method, String url, Response.ErrorListener listener) {
         this.method = method;
@@ -42,13 +41,9 @@ public abstract class Request<T> {
         return tag;
     }
 
+    /** Nothing is cached (see Cache), so the flag is not kept. */
     public final Request<?> setShouldCache(boolean shouldCache) {
-        this.shouldCache = shouldCache;
         return this;
-    }
-
-    public final boolean shouldCache() {
-        return shouldCache;
     }
 
     /** Form fields of a POST; null sends no body. */

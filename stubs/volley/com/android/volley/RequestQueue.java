@@ -87,7 +87,7 @@ public class RequestQueue {
             if (status < 200 || status > 299) {
                 throw new VolleyError("HTTP " + status + " " + request.getUrl());
             }
-            return new NetworkResponse(status, bytes.toByteArray(), headers);
+            return new NetworkResponse(bytes.toByteArray(), headers);
         } finally {
             conn.disconnect();
         }

@@ -26,9 +26,8 @@ public class HttpHeaderParser {
         return defaultCharset;
     }
 
+    /** Nothing is cached, so the entry holds nothing. */
     public static Cache.Entry parseCacheHeaders(NetworkResponse response) {
-        Cache.Entry entry = new Cache.Entry();
-        entry.responseHeaders = response.headers;
-        return entry;
+        return new Cache.Entry();
     }
 }
