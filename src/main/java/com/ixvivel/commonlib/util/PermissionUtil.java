@@ -7,7 +7,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 public class PermissionUtil {
-	public static final int REQUEST_CAMERA = 1;
+	private static final int REQUEST_CAMERA = 1;
 
 	/** 已有相机和存储权限时返回 true，否则申请权限并返回 false */
 	public static boolean isGrantExternalCamera(Activity activity) {

@@ -9,16 +9,8 @@ import android.widget.TextView;
  */
 public class FocusedTextView extends TextView {
 
-	public FocusedTextView(Context context) {
-		super(context);
-	}
-
 	public FocusedTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public FocusedTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
 	}
 
 	@Override

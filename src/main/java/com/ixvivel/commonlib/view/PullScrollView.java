@@ -19,10 +19,6 @@ public class PullScrollView extends ScrollView {
 		void onTurn();
 	}
 
-	public PullScrollView(Context context) {
-		this(context, null);
-	}
-
 	public PullScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mTurnDistance = 60 * context.getResources().getDisplayMetrics().density;

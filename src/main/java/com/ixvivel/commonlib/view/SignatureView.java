@@ -25,10 +25,6 @@ public class SignatureView extends View {
 		void onMyMove();
 	}
 
-	public SignatureView(Context context) {
-		this(context, null);
-	}
-
 	public SignatureView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		paint.setColor(Color.BLACK);

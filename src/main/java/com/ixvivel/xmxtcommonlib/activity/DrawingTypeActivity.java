@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class DrawingTypeActivity extends BaseActivity {
     private static final int REQUEST_DWG = 1;
-    public static final int RESULT_DRAWING = 21;
+    private static final int RESULT_DRAWING = 21;
 
     private String mDrawingPath;
     private String mTableDetailID;
