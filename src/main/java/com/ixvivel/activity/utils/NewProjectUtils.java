@@ -52,7 +52,7 @@ public class NewProjectUtils {
     private int flag;//1新建工程，2新建单体，3修改工程，4修改单体
     private OnDismiss dismissListener;
     private SimpleDialog mTipDialog;
-    private List<String> proTypeList;//工程类型名称：房屋建筑、市政工程
+    private List<String> proTypeList;//工程类型名称：房屋建筑、市政工程、轨道交通
     /**
      * Messages 277 and 278 only show a toast about whether platform sync succeeded or failed;
      * other codes are ignored.
@@ -307,8 +307,8 @@ public class NewProjectUtils {
                             showShortToast("存在同名工程，添加失败");
                         } else {
                             showShortToast("添加工程成功");
-                            // Only the very first project for this user is remembered as the
-                            // default project; later projects leave the saved choice alone.
+                            // Only the very first project is remembered as the default
+                            // project; later projects leave the saved choice alone.
                             firstProject(project.getId());
                             addProDialog.dismiss();
                             // Checks the monomer button after the dialog is dismissed; here that

@@ -27,8 +27,8 @@ public class CheckFormRecordAdapter extends BaseAdapter implements View.OnClickL
     private CheckFormViewCallBack mCallback;
 
     /**
-     * Checkbox state by row position. It is not cleared when setNewDatas swaps the list, so old
-     * selections carry over to the same positions.
+     * Checkbox state by row position. setNewDatas keeps it; the list clears it before reloading
+     * from the first page.
      */
     private HashMap<Integer, Boolean> isSelected = new HashMap<>();
 
