@@ -47,8 +47,7 @@ public class CacheDataManager {
 		File[] children = dir == null ? null : dir.listFiles();
 		if (children != null) {
 			for (File child : children) {
-				deleteContents(child);
-				child.delete();
+				FileUtil.delete(child.getPath());
 			}
 		}
 	}
