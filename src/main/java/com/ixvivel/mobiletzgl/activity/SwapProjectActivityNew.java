@@ -411,17 +411,19 @@ public class SwapProjectActivityNew extends BaseActivity implements View.OnClick
 
     // 获取工程子线程
     private class GetProjectTask extends AsyncTask<Void, Void, Void> {
+        private List<Project> loaded;
 
         @Override
         protected Void doInBackground(Void... arg0) {
 
-            // The loaded list is assigned straight to the shared field from the background thread;
+            // The list is loaded into the task and handed to the shared field in onPostExecute, on
+            // the main thread, so a task still loading never swaps the list another task is showing;
             // the long-click handlers read it by position, so positions stay valid only while the
             // shown list and this field match.
-            projectlist = udb_commom.getSimpleProjects();
+            loaded = udb_commom.getSimpleProjects();
             // Each top-level project gets its units attached here; getChildrenCount treats a null
             // or empty unit list as zero children.
-            for (Project p : projectlist) {
+            for (Project p : loaded) {
                 List<Project> plist = udb_commom.getProjectsByPid2(p.getId());
                 p.setUnitProject(plist);
             }
@@ -431,6 +433,7 @@ public class SwapProjectActivityNew extends BaseActivity implements View.OnClick
 
         @Override
         protected void onPostExecute(Void result) {
+            projectlist = loaded;
 
             // A new adapter is built on every load with the saved project and unit ids, so the
             // highlight follows Constants rather than the previous adapter's selection.
