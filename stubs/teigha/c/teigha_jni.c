@@ -1,7 +1,7 @@
 /*
  * Stand-in for the native DWG renderer (libteigha_jni) that can't be had here.
- * It implements the JNI functions of com.eltalia.android.TeighaDWGJni so that the project's code
- * runs: open checks that the file exists and remembers it, shapes (markers) are kept in a list
+ * It implements the JNI functions of com.eltalia.android.TeighaDWGJni that the project's code
+ * calls: open checks that the file exists and remembers it, shapes (markers) are kept in a list
  * with world coordinates, and a 2-D view transform (translate, scale, rotate) maps screen points
  * to world points for screenToWorld and picking. Nothing of the DWG content is read or drawn.
  * Built by the Maven build (pom.xml) into target/native/libteigha_jni.so.
@@ -20,7 +20,6 @@ static Shape *g_shapes;
 static int g_count, g_cap;
 static jint g_nextId = 1;            /* 0 means "no shape" to the callers */
 static int g_width, g_height;        /* view size given to createRenderer */
-static int g_renderMode;
 /* world -> screen: sx = a*x + b*y + e, sy = c*x + d*y + f */
 static double a = 1, b = 0, c = 0, d = 1, e = 0, f = 0;
 
@@ -85,8 +84,6 @@ JNI(jboolean, createRenderer)(JNIEnv *env, jclass cls, jint w, jint h) {
     return JNI_TRUE;
 }
 
-JNI(jboolean, renderFrame)(JNIEnv *env, jclass cls) { return g_path != NULL; }
-
 JNI(jboolean, destroyRenderer)(JNIEnv *env, jclass cls) { g_width = g_height = 0; return JNI_TRUE; }
 
 /* Orbiting is 3-D; this 2-D view has nothing to orbit. */
@@ -116,22 +113,10 @@ JNI(jfloatArray, screenToWorld)(JNIEnv *env, jclass cls, jfloat sx, jfloat sy) {
     return floats(env, 3, r);
 }
 
-JNI(jfloatArray, worldToScreen)(JNIEnv *env, jclass cls, jfloat x, jfloat y, jfloat z) {
-    jfloat r[2];
-    r[0] = (jfloat) (a * x + b * y + e); r[1] = (jfloat) (c * x + d * y + f);
-    return floats(env, 2, r);
-}
-
 /* The drawing's own extents are not known here, so the view goes back to its starting place. */
 JNI(jboolean, zoomExtents)(JNIEnv *env, jclass cls) { resetView(); return g_path != NULL; }
 
 JNI(jboolean, viewCanRotate)(JNIEnv *env, jclass cls) { return g_path != NULL; }
-
-JNI(jboolean, viewSetRenderMode)(JNIEnv *env, jclass cls, jint mode) { g_renderMode = mode; return JNI_TRUE; }
-
-JNI(jint, viewGetRenderMode)(JNIEnv *env, jclass cls) { return g_renderMode; }
-
-JNI(jboolean, viewRegen)(JNIEnv *env, jclass cls) { return g_path != NULL; }
 
 /* Returns the id of the shape nearest to the screen point within PICK_RADIUS, else 0. */
 JNI(jint, pickShapeByCursor)(JNIEnv *env, jclass cls, jfloat sx, jfloat sy) {
@@ -162,9 +147,6 @@ JNI(jint, addShape)(JNIEnv *env, jclass cls, jfloat x, jfloat y, jstring text, j
     g_shapes[g_count].y = y;
     return g_shapes[g_count++].id;
 }
-
-JNI(jint, addShapeSelect)(JNIEnv *env, jclass cls, jfloat x, jfloat y, jstring text, jstring bitmapPath,
-                          jboolean yellow, jintArray selected, jint ratio) { return 0; }
 
 JNI(jboolean, deleteShape)(JNIEnv *env, jclass cls, jlong id) {
     int i;
