@@ -1,8 +1,8 @@
 package com.ixvivel.mobiletzgl.net;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.ixvivel.activity.utils.Utils;
 
 /**
  * 网络状态
@@ -13,8 +13,6 @@ public class NetUtil {
 	 * 当前是否有可用的网络连接
 	 */
 	public static boolean isNetWorkEnable(Context context) {
-		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-		return info != null && info.isConnected();
+		return Utils.checkNetInfo(context);
 	}
 }
