@@ -16,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.BackendServer;
@@ -24,6 +26,8 @@ import stubserver.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected BackendServer server;
+    /** The ids passed to listen() that were notified, in the order notified. */
+    protected final List<Integer> fired = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -38,6 +42,13 @@ public abstract class AppTestBase {
     @After
     public void stopBackend() {
         server.stop();
+    }
+
+    /** Records in fired each notification of these observer ids. */
+    protected void listen(int... ids) {
+        for (int id : ids) {
+            AppObserverUtils.registerObserver(id, (data, value) -> fired.add(id));
+        }
     }
 
     private static Field staticField(Class<?> owner, String name) throws Exception {

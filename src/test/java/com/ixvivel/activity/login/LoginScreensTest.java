@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.example.mobileloginlib.R;
 import com.ixvivel.AppTestBase;
-import com.ixvivel.commonlib.util.AppObserverUtils;
 import com.ixvivel.commonlib.util.PreferenceUtil;
 import com.ixvivel.xmxtcommonlib.Constants;
 
@@ -27,13 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class LoginScreensTest extends AppTestBase {
     private static final String SEED = "13800000000";
     private Context ctx;
-    private final List<Integer> fired = new ArrayList<>();
 
     @Before
     public void signedOut() {
@@ -41,10 +36,7 @@ public class LoginScreensTest extends AppTestBase {
         Constants.USER_ID = "";
         Constants.USER_ACCOUNT = "";
         device("device-1");
-        for (int id : new int[]{33, 17, 49}) {
-            final int n = id;
-            AppObserverUtils.registerObserver(id, (data, value) -> fired.add(n));
-        }
+        listen(33, 17, 49);
     }
 
     private void device(String id) {

@@ -17,7 +17,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.ixvivel.AppTestBase;
-import com.ixvivel.commonlib.util.AppObserverUtils;
 import com.ixvivel.commonlib.util.PreferenceUtil;
 import com.ixvivel.mobiletzgl.R;
 import com.ixvivel.xmxtcommonlib.Constants;
@@ -31,11 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class ProjectsTest extends AppTestBase {
-    private final List<Integer> fired = new ArrayList<>();
     private final UserDBOperationXMXTCommom udb = UserDBOperationXMXTCommom.getInstance();
     private SwapProjectActivityNew swap;
     private ExpandableListView list;
@@ -47,10 +42,7 @@ public class ProjectsTest extends AppTestBase {
         Constants.IS_PERSONAL = true;
         Constants.PROJECT_ID = "";
         Constants.MONOMER_ID = "";
-        for (int id : new int[]{17, 9992}) {
-            final int n = id;
-            AppObserverUtils.registerObserver(id, (data, value) -> fired.add(n));
-        }
+        listen(17, 9992);
     }
 
     /** Opens the screen as the home and drawing tabs do, and pulls to refresh from the server. */
