@@ -2,9 +2,11 @@ package com.ixvivel;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
 import android.util.SparseArray;
+import android.widget.TextView;
 
 import com.ixvivel.commonlib.dialog.AnimationLoadingDialog;
 import com.ixvivel.commonlib.util.AppObserverUtils;
@@ -49,6 +51,11 @@ public abstract class AppTestBase {
         for (int id : ids) {
             AppObserverUtils.registerObserver(id, (data, value) -> fired.add(id));
         }
+    }
+
+    /** The text a TextView of the screen shows. */
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static Field staticField(Class<?> owner, String name) throws Exception {

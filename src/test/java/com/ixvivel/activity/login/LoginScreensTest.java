@@ -55,10 +55,6 @@ public class LoginScreensTest extends AppTestBase {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Taps the screen's send-code button and returns the code the server texted to the phone. */
     private String sms(Activity a, int sendId, String phone) throws Exception {
         String before = server.lastVerifyCode(phone);

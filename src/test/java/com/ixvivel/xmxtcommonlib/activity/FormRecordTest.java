@@ -153,10 +153,6 @@ public class FormRecordTest extends AppTestBase {
         return form;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void save(Activity form) throws Exception {
         form.findViewById(R.id.save_btn).performClick();
         waitFor(form::isFinishing);
