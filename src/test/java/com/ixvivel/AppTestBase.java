@@ -2,9 +2,11 @@ package com.ixvivel;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
 import android.util.SparseArray;
+import android.widget.TextView;
 
 import com.ixvivel.commonlib.dialog.AnimationLoadingDialog;
 import com.ixvivel.commonlib.util.AppObserverUtils;
@@ -16,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.BackendServer;
@@ -24,6 +28,8 @@ import stubserver.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected BackendServer server;
+    /** The ids passed to listen() that were notified, in the order notified. */
+    protected final List<Integer> fired = new ArrayList<>();
 
     @Before
     public void startBackend() throws Exception {
@@ -38,6 +44,18 @@ public abstract class AppTestBase {
     @After
     public void stopBackend() {
         server.stop();
+    }
+
+    /** Records in fired each notification of these observer ids. */
+    protected void listen(int... ids) {
+        for (int id : ids) {
+            AppObserverUtils.registerObserver(id, (data, value) -> fired.add(id));
+        }
+    }
+
+    /** The text a TextView of the screen shows. */
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static Field staticField(Class<?> owner, String name) throws Exception {
