@@ -35,7 +35,20 @@ public class Parser {
             try {
                 ExpressionBuilder builder = new ExpressionBuilder(text.toString())
                         .variables(jep.getVariableTable().keySet())
-                        .implicitMultiplication(jep.getImplicitMul());
+                        .implicitMultiplication(jep.getImplicitMul())
+                        // Jep's log is base 10 and its ln natural; exp4j's own log is natural.
+                        .function(new Function("log") {
+                            @Override
+                            public double apply(double... args) {
+                                return Math.log10(args[0]);
+                            }
+                        })
+                        .function(new Function("ln") {
+                            @Override
+                            public double apply(double... args) {
+                                return Math.log(args[0]);
+                            }
+                        });
                 for (Map.Entry<String, PostfixMathCommandI> entry : jep.getFunctionTable().entrySet()) {
                     PostfixMathCommandI command = entry.getValue();
                     builder.function(new Function(entry.getKey(), command.getNumberOfParameters()) {

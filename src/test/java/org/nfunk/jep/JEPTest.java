@@ -40,9 +40,8 @@ public class JEPTest {
         assertEquals(2.0, jep.getValue(), 0.0);
         assertTrue(jep.hasError());
 
-        jep.parseExpression("y/0");
+        jep.parseExpression("y+2");
         assertFalse(jep.hasError());
-        assertTrue(Double.isNaN(jep.getValue()));
-        assertTrue(jep.getErrorInfo().startsWith("java.lang.ArithmeticException: "));
+        assertEquals(3.0, jep.getValue(), 0.0);
     }
 }

@@ -206,20 +206,19 @@ public class TzglActivity extends BaseActivity {
 	}
 
 	/**
-	 * Last step of the chain; it uses Constants.MONOMER_ID, not mUnitProId, so after picking
-	 * another unit in the popup the relations are still fetched for the original unit.
+	 * Last step of the chain; it fetches the relations of mUnitProId, the unit picked in the popup.
 	 */
 	protected void getTzGl() {
 		if (!TextUtils.isEmpty(Constants.USER_ID)) {
 			MobileEduService.getInstance(this).getDrawAlertRelation(Constants.USER_ID,
-					Constants.MONOMER_ID, new RequestCallBackBase<GsonObjModel<List<Mid>>>() {
+					mUnitProId, new RequestCallBackBase<GsonObjModel<List<Mid>>>() {
 						@Override
 						public void onSuccess(String result, String tag) {
 							super.onSuccess(result, tag);
 							if (code == 0) {
 								for (int i = 0; i < jsonResult.Data.size(); i++) {
 									Mid mids = jsonResult.Data.get(i);
-									mids.setUnit_pro_id(Constants.MONOMER_ID);
+									mids.setUnit_pro_id(mUnitProId);
 									mUdb.insertMid(mids);
 								}
 								// Posting 1009 rebuilds the pager on the main thread through

@@ -30,6 +30,7 @@ public class WellcomeActivity extends Activity {
         // from Constants.
         Constants.USER_ID = sp.getString("user_id", "");
         Constants.USER_NAME = sp.getString("user_name", "");
+        Constants.USER_ACCOUNT = PreferenceUtil.getString("sp_user_account", "");
         Constants.USER_NUIT = PreferenceUtil.getString("user_unit", "");
         Constants.USER_DUTY = PreferenceUtil.getString("user_duty", "");
         sleep();

@@ -704,6 +704,10 @@ public class GdjtUserDataDBOperation {
                 for (FormDetailBean.FormDetail valueDetail : detailValues) {
                     if (TextUtils.equals(valueDetail.getTableDetailID(), allDetail.getTableDetailID())) {
                         allDetail.setuValue(valueDetail.getuValue());
+                    } else if (TextUtils.equals(valueDetail.getTableDetailID(), "PhotoPath")
+                            && valueDetail.getuValue().startsWith(allDetail.getTableDetailID() + "####")) {
+                        // A photo is stored under PhotoPath as "detailId####path####id".
+                        allDetail.setuValue(valueDetail.getuValue().split("####")[1]);
                     }
                 }
             }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.example.mobileloginlib.R;
 import com.ixvivel.AppTestBase;
 import com.ixvivel.commonlib.util.PreferenceUtil;
+import com.ixvivel.mobiletzgl.activity.WellcomeActivity;
 import com.ixvivel.xmxtcommonlib.Constants;
 
 import org.junit.Before;
@@ -140,8 +141,10 @@ public class LoginScreensTest extends AppTestBase {
     }
 
     @Test
-    public void phoneIsReplaced() throws Exception {
+    public void phoneIsReplacedAfterARestart() throws Exception {
         signIn(SEED, "123456");
+        Constants.USER_ACCOUNT = ""; // a new process, started from the launcher
+        start(WellcomeActivity.class);
         String phone = "13900000002";
         ReplacePhoneActivity replace = start(ReplacePhoneActivity.class);
         type(replace, R.id.edit_new_phone_number, phone);

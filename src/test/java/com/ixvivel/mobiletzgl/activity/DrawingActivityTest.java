@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.os.Parcel;
 import android.view.View;
@@ -20,6 +21,7 @@ import android.widget.ListView;
 import com.ixvivel.mobiletzgl.DrawingTestBase;
 import com.ixvivel.mobiletzgl.R;
 import com.ixvivel.mobiletzgl.bean.Drawing;
+import com.ixvivel.mobiletzgl.db.TzglUserDBHelper;
 import com.ixvivel.mobiletzgl.db.UserDBOperation;
 import com.ixvivel.xmxtcommonlib.Constants;
 import com.ixvivel.xmxtcommonlib.utils.VerEnum;
@@ -208,6 +210,21 @@ public class DrawingActivityTest extends DrawingTestBase {
         ListView lv = list(a);
         waitFor(() -> lv.getAdapter().getCount() == 2);
         assertEquals(asList("change-7", "一层平面图", "二层平面图"), shown(lv, position(lv, "change-7")));
+    }
+
+    @Test
+    public void tzglActivitySwitchedToAnotherUnitStoresThatUnitsChanges() throws Exception {
+        TzglActivity tzgl = Robolectric.buildActivity(TzglActivity.class).setup().get();
+        waitFor(() -> tzgl.findViewById(R.id.lv_drawing_classify) != null
+                && rows((ExpandableListView) tzgl.findViewById(R.id.lv_drawing_classify)).contains("建筑(3)"));
+        tzgl.findViewById(R.id.tv_project_name).performClick();
+        ListView units = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.lv_units);
+        units.getAdapter().getView(1, null, units).performClick();
+        assertEquals("2#楼", text(tzgl.getWindow().getDecorView(), R.id.tv_project_name));
+        waitFor(() -> DatabaseUtils.queryNumEntries(TzglUserDBHelper.getInstance().open(), "tzgl_mid",
+                "drawing_id = ?", new String[]{"d7"}) > 0);
+        assertEquals(asList("屋面平面图", "屋面变更单"), shown(list(openGroup("c41", "屋面平面")), 0));
     }
 
     @Test
