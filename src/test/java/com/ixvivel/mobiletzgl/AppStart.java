@@ -17,8 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import stubserver.BackendServer;
@@ -31,10 +35,14 @@ import stubserver.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyLoad.ON)
 public class AppStart {
 
     @Test
     public void start() throws Exception {
+        // A device's external storage folder, given before the app is created.
+        ShadowEnvironment.setExternalStorageDirectory(
+                Files.createDirectories(Files.createTempDirectory("device").resolve("storage/emulated/0")));
         BackendServer server = BackendServer.start(0, null).proxyJvm();
         try {
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()

@@ -38,8 +38,6 @@ public abstract class DrawingTestBase extends AppTestBase {
         Constants.USER_ID = "u1";
         Constants.PROJECT_ID = "p1";
         Constants.DRAWING_FLAG = 0;
-        // Robolectric gives each test its own storage folder; the app keeps the first one it saw.
-        Constants.SD_PATH = new File(FileUtils.getRootPath()).getPath();
         chooseUnit("p1-1");
         SQLiteDatabase db = TzglUserDBHelper.getInstance().open();
         for (String t : new String[]{"project", "tzgl_drawing_classify", "tzgl_drawings", "tzgl_mid"}) {

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.ixvivel.commonlib.db.converter.BooleanColumnConverter;
-import com.ixvivel.commonlib.db.converter.CharColumnConverter;
 import com.ixvivel.commonlib.db.sqlite.Selector;
 import com.ixvivel.commonlib.util.FileUtil;
 
@@ -16,7 +14,7 @@ import java.util.List;
 
 /**
  * 数据库目录（FileUtil.getDBpath()）下某个库文件的实体查询。表名为实体类的类名，
- * 每一列按同名字段写入实体。
+ * 每一列以文本写入实体的同名字段。
  */
 public class DBbean<T> {
 
@@ -41,11 +39,8 @@ public class DBbean<T> {
 					if (index < 0 || Modifier.isStatic(field.getModifiers())) {
 						continue;
 					}
-					Object value = getValue(cursor, index, field.getType());
-					if (value != null) {
-						field.setAccessible(true);
-						field.set(entity, value);
-					}
+					field.setAccessible(true);
+					field.set(entity, cursor.getString(index));
 				}
 				list.add(entity);
 			}
@@ -56,24 +51,5 @@ public class DBbean<T> {
 			db.close();
 		}
 		return list;
-	}
-
-	private static Object getValue(Cursor cursor, int index, Class<?> type) {
-		if (cursor.isNull(index)) {
-			return null;
-		} else if (type == int.class || type == Integer.class) {
-			return cursor.getInt(index);
-		} else if (type == long.class || type == Long.class) {
-			return cursor.getLong(index);
-		} else if (type == double.class || type == Double.class) {
-			return cursor.getDouble(index);
-		} else if (type == float.class || type == Float.class) {
-			return cursor.getFloat(index);
-		} else if (type == boolean.class || type == Boolean.class) {
-			return new BooleanColumnConverter().getFieldValue(cursor, index);
-		} else if (type == char.class || type == Character.class) {
-			return new CharColumnConverter().getFieldValue(cursor, index);
-		}
-		return cursor.getString(index);
 	}
 }

@@ -9,7 +9,6 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -30,16 +29,10 @@ public class VolleyRequest {
 	}
 
 	/**
-	 * 表单POST请求，参数值为null时按空字符串发送
+	 * 表单POST请求
 	 */
 	public void volleyPost(String url, Map<String, String> params, RequestListener listener, String tag) {
-		final Map<String, String> form = new HashMap<String, String>();
-		if (params != null) {
-			for (Map.Entry<String, String> e : params.entrySet()) {
-				form.put(e.getKey(), e.getValue() == null ? "" : e.getValue());
-			}
-		}
-		Request<String> request = new StringPostRequest(url, form, listener.getListener(), listener.getErrorListener());
+		Request<String> request = new StringPostRequest(url, params, listener.getListener(), listener.getErrorListener());
 		request.setTag(tag);
 		mQueue.add(request);
 	}

@@ -10,7 +10,6 @@ import java.util.List;
 
 /**
  * 观察者：每个 id 可注册多个监听，notifyDataChange 在调用线程上依次通知。
- * 同一处代码（同一个监听类）再次注册时替换它以前的监听，例如页面重建后不再通知旧页面。
  */
 public class AppObserverUtils {
 	private static final SparseArray<List<ObserverListener>> observers = new SparseArray<List<ObserverListener>>();
@@ -20,11 +19,6 @@ public class AppObserverUtils {
 		if (list == null) {
 			list = new ArrayList<ObserverListener>();
 			observers.put(id, list);
-		}
-		for (int i = list.size() - 1; i >= 0; i--) {
-			if (list.get(i).getClass() == listener.getClass()) {
-				list.remove(i);
-			}
 		}
 		list.add(listener);
 	}

@@ -367,11 +367,11 @@ public class DrawingActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int pos,
 					long arg3) {
-				// Paths under the SD root (local adds) map to their file name as is; other paths
-				// get the drawing name plus "_" as a prefix, which must match the name used when
-				// the file was downloaded.
+				// Paths that contain "storage" map to their file name as is; other paths get the
+				// drawing name plus "_" as a prefix, which must match the name used when the file
+				// was downloaded.
 				String path = FileUtils.getDrawingPath()+ FileUtils.getFileName(drawings.get(pos).getPath(),"");
-				if(!drawings.get(pos).getPath().startsWith(Constants.SD_PATH)){
+				if(!drawings.get(pos).getPath().contains("storage")){
 					path = FileUtils.getDrawingPath()+ FileUtils.getFileName(drawings.get(pos).getPath(),drawingAdapter.getItem(pos).getName()+"_");
 				}
 				// Only files already on the device open; otherwise the user is asked to download

@@ -77,9 +77,9 @@ public class DrawingSelectActivity extends BaseActivity implements View.OnClickL
                     String photoPath = FileUtils.getDrawingPath()
                             + FileUtils.getFileName(drawings.get(i).getPath(), "");
 
-                    // Paths outside the SD root are expected on disk with the drawing name and "_"
+                    // Paths without "storage" are expected on disk with the drawing name and "_"
                     // prefixed to the file name; for a drawing named "A1" the prefix is "A1_".
-                    if (!drawings.get(i).getPath().startsWith(Constants.SD_PATH)) {
+                    if (!drawings.get(i).getPath().contains("storage")) {
                         photoPath = FileUtils.getDrawingPath() + FileUtils
                                 .getFileName(drawings.get(i).getPath(), drawings.get(i).getName() + "_");
                     }

@@ -19,7 +19,6 @@ import com.ixvivel.commonlib.util.ToastUtil;
 import com.ixvivel.mobiletzgl.R;
 import com.ixvivel.mobiletzgl.activity.DwgTzActivity;
 import com.ixvivel.mobiletzgl.bean.Drawing;
-import com.ixvivel.xmxtcommonlib.Constants;
 
 import java.io.File;
 import java.io.Serializable;
@@ -178,9 +177,9 @@ public class DrawingAdapter extends BaseAdapter {
 							// The default local path uses the file name with an empty prefix.
 							String photoPath = FileUtils.getDrawingPath()
 									+ FileUtils.getFileName(dbGetPath, "");
-							// Paths outside the SD root instead take the child name plus "_" as
-							// a prefix; a child named A gives prefix "A_".
-							if (!dbGetPath.startsWith(Constants.SD_PATH)) {
+							// Paths without "storage" instead take the child name plus "_" as a
+							// prefix; a child named A gives prefix "A_".
+							if (!dbGetPath.contains("storage")) {
 								photoPath = FileUtils.getDrawingPath()
 										+ FileUtils.getFileName(
 												dbGetPath,

@@ -53,7 +53,7 @@ public class CloudPlatformUtil {
 				form.append('&');
 			}
 			form.append(URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
-					.append(URLEncoder.encode(e.getValue() == null ? "" : e.getValue(), "UTF-8"));
+					.append(URLEncoder.encode(e.getValue(), "UTF-8"));
 		}
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		try {

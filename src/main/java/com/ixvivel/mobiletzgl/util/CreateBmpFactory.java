@@ -164,12 +164,15 @@ public class CreateBmpFactory {
 			}
 
 		} else {
-			// Toast is called from the worker thread that getBitmapFilePath started.
-			if (fragment != null) {
-				Toast.makeText(fragment.getActivity(), "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();
-			} else {
-				Toast.makeText(activity, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();
-			}
+			// This runs on the worker thread started in getBitmapFilePath, so the toast is posted
+			// to the UI thread.
+			final Activity host = fragment != null ? fragment.getActivity() : activity;
+			host.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(host, "未找到存储卡，无法存储照片！", Toast.LENGTH_SHORT).show();
+				}
+			});
 			listener.onFilish(null);
 		}
 	}

@@ -409,7 +409,9 @@ public class CheckFormRecordList extends BaseActivity implements CheckFormRecord
     private List<SignNameSGJLXCSY> getNeedUploadSignNameData() {
         List<SignNameSGJLXCSY> signNameList = new ArrayList<>();
         for (CheckInfoDetail resInfo : mResults) {
-            if (!mIdStr.contains(resInfo.getuTableID() + ",")) continue;
+            if (!mIdStr.contains(resInfo.getuTableID() + ",")) {
+                continue;
+            }
             List<SignNameSGJLXCSY> listTemp = resInfo.getSignNameList();
             if (listTemp != null && listTemp.size() > 0) {
                 int signedNum = getUserSignNumber(listTemp);

@@ -951,7 +951,14 @@ public class CommonFormViewActivity extends SgjlBaseActivity implements View.OnC
                     mDrawingPath = filePath;
                     mDrawingNameTv.setText(fileName);
 
-                    startDrawingType();
+                    Intent intent = new Intent(CommonFormViewActivity.this, DrawingTypeActivity.class);
+                    intent.putExtra("drawingPath", mDrawingPath);
+                    intent.putExtra("tableDetailID", (String) mDrawingNameTv.getTag());
+                    intent.putExtra("intent_from", 3);
+                    if (mIntentFrom == FLAG_SHOW || mIntentFrom == FLAG_UPDATE) {
+                        intent.putExtra("RecordId", mUTableID);
+                    }
+                    startActivityForResult(intent, 11);
                 }
             });
             chosen.showChosenDialog();
@@ -1466,7 +1473,14 @@ public class CommonFormViewActivity extends SgjlBaseActivity implements View.OnC
                     // The drawing message opens the drawing type screen for the drawing field with
                     // request code 11.
                     if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(mDrawingPath)) {
-                        startDrawingType();
+                        Intent intent = new Intent(CommonFormViewActivity.this, DrawingTypeActivity.class);
+                        intent.putExtra("drawingPath", mDrawingPath);
+                        intent.putExtra("tableDetailID", (String) mDrawingNameTv.getTag());
+                        intent.putExtra("intent_from", 3);
+                        if (mIntentFrom == FLAG_SHOW || mIntentFrom == FLAG_UPDATE) {
+                            intent.putExtra("RecordId", mUTableID);
+                        }
+                        startActivityForResult(intent, 11);
                         // break leaves the switch but not the method, so the file copy below still
                         // runs for this message.
                         break;
@@ -1542,16 +1556,4 @@ public class CommonFormViewActivity extends SgjlBaseActivity implements View.OnC
         }
     };
 
-
-    /** Opens the drawing type screen for the drawing field, request code 11. */
-    private void startDrawingType() {
-        Intent intent = new Intent(CommonFormViewActivity.this, DrawingTypeActivity.class);
-        intent.putExtra("drawingPath", mDrawingPath);
-        intent.putExtra("tableDetailID", (String) mDrawingNameTv.getTag());
-        intent.putExtra("intent_from", 3);
-        if (mIntentFrom == FLAG_SHOW || mIntentFrom == FLAG_UPDATE) {
-            intent.putExtra("RecordId", mUTableID);
-        }
-        startActivityForResult(intent, 11);
-    }
 }

@@ -1812,8 +1812,8 @@ public class UserDBHelper extends CreateDBToSDCardSQLiteOpenHelper {
                 }
             }
 
-            // MobileSGJL appears only in upgrades, so for that variant these tables exist only on
-            // files that came through this block.
+            // MobileSGJL and MobileTZGL appear only in upgrades, so for those variants these tables
+            // exist only on files that came through this block.
             if (Constants.mVerEnum == VerEnum.MobileSGJL || Constants.mVerEnum == VerEnum.MobileXMXT || Constants.mVerEnum == VerEnum.MobileTZGL) {
                 if (!DbCheckUtil.tabbleIsExist(db, "sgjl_xcsy_sign_name_photo")) {
                     db.execSQL(sgjl_xcsy_sign_name_photo);

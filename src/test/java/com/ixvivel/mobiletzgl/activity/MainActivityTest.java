@@ -130,6 +130,7 @@ public class MainActivityTest extends AppTestBase {
         waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
         list.getExpandableListAdapter().getChildView(1, 0, true, null, list).performClick();
         waitFor(() -> "地铁3号线车站—站台层".equals(((TextView) main.findViewById(R.id.tv_project_name)).getText().toString()));
+        assertEquals("p2-1", PreferenceUtil.getString("u1", "")); // kept for the next start
     }
 
     @Test

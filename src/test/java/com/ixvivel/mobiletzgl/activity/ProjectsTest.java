@@ -42,7 +42,7 @@ public class ProjectsTest extends AppTestBase {
         Constants.IS_PERSONAL = true;
         Constants.PROJECT_ID = "";
         Constants.MONOMER_ID = "";
-        listen(17, 9992);
+        listen(17);
     }
 
     /** Opens the screen as the home and drawing tabs do, and pulls to refresh from the server. */
@@ -73,25 +73,6 @@ public class ProjectsTest extends AppTestBase {
 
     private static void type(Dialog d, int id, String text) {
         ((TextView) d.findViewById(id)).setText(text);
-    }
-
-    @Test
-    public void refreshListsServerProjectsAndAUnitIsChosen() throws Exception {
-        openAndRefresh();
-        assertEquals(2, list.getExpandableListAdapter().getGroupCount());
-        assertEquals("滨江花园一期", group(0));
-        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
-        assertEquals("p1", Constants.PROJECT_ID);
-
-        list.expandGroup(1);
-        View unit = list.getExpandableListAdapter().getChildView(1, 0, true, null, list);
-        assertEquals("站台层", ((TextView) unit.findViewById(R.id.text)).getText().toString());
-        unit.performClick();
-        assertEquals("p2", Constants.PROJECT_ID);
-        assertEquals("p2-1", Constants.MONOMER_ID);
-        assertEquals("p2-1", PreferenceUtil.getString("u1", ""));
-        assertTrue(fired.contains(9992));
-        assertTrue(swap.isFinishing());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.ixvivel.mobiletzgl.fragment;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -158,11 +159,15 @@ public class PersonalFragmentTest extends AppTestBase {
     }
 
     @Test
-    public void aboutShowsTheVersion() {
+    public void aboutShowsTheVersionAndItsTitleBarsBackCloses() {
         MainActivity main = tab(R.id.rb_personal_center);
         main.findViewById(R.id.rl_about_us).performClick();
         Intent about = shadowOf(main).getNextStartedActivity();
         assertEquals(AboutUsActivity.class.getName(), about.getComponent().getClassName());
-        assertEquals("版本号：1.0.0", text(Robolectric.buildActivity(AboutUsActivity.class, about).setup().get(), R.id.tv_about_version));
+        AboutUsActivity page = Robolectric.buildActivity(AboutUsActivity.class, about).setup().get();
+        assertEquals("版本号：1.0.0", text(page, R.id.tv_about_version));
+        assertEquals("关于我们", text(page, R.id.tv_common_titles));
+        page.findViewById(R.id.iv_common_back).performClick();
+        assertTrue(page.isFinishing());
     }
 }
