@@ -790,7 +790,8 @@ public class CommonFormViewActivity extends SgjlBaseActivity implements View.OnC
                             if (viewTag_child == 5) {
                                 LinearLayout l_view = (LinearLayout) ((LinearLayout) l_add.getChildAt(k)).getChildAt(0);
                                 final EditText editText = (EditText) l_view.getChildAt(1);
-                                if (v.getTag(R.id.select_view_detial_id).equals(editText.getTag(R.id.select_view_detial_id))) {
+                                // the tapped field itself: the rows of a group share their detail ids
+                                if (v == editText) {
                                     int position = (int) editText.getTag(R.id.select_view_position);
                                     mDataList.clear();
 
