@@ -56,6 +56,8 @@ import java.util.Arrays;
 
 /** The form-record screens as a calling app opens them: list, template, fill in, sign, mark, upload. */
 public class FormRecordTest extends AppTestBase {
+    /** The rule of the templates the app ships in gdjt.db. */
+    static final String RULE_ID = "6A4E33E2-072F-495E-B99D-675BD0F2725D";
 
     @Before
     public void template() {
@@ -69,33 +71,6 @@ public class FormRecordTest extends AppTestBase {
         // the database folder outlives a test, so each starts from empty tables
         SQLiteDatabase user = UserDBHelper.getInstance().open();
         for (String t : new String[]{"T_UserTableRecord", "T_UserTableDetail", "T_UserMarkPoint", "sgjl_xcsy_sign_name_photo"}) user.delete(t, null, null);
-        exec("gdjt.db", "delete from T_Table", "delete from T_TableDetail", "delete from T_DIC",
-                "insert into T_Table values ('G1','主体结构',null,1,'0','R1',1)",
-                "insert into T_Table values ('T1','钢筋隐蔽检查','G1',2,'0','R1',1)",
-                "insert into T_TableDetail values ('d1','T1',1,0,'名称',0,null,null,0)",
-                "insert into T_TableDetail values ('d2','T1',2,4,'数量',0,null,null,0)",
-                "insert into T_TableDetail values ('d2b','T1',2,2,'备注',0,null,null,0)",
-                "insert into T_TableDetail values ('d3','T1',3,5,'结论',100,null,null,0)",
-                "insert into T_TableDetail values ('d4','T1',4,3,'检查日期',0,null,null,0)",
-                "insert into T_TableDetail values ('d5','T1',5,9,'合格',0,null,null,0)",
-                "insert into T_TableDetail values ('d6','T1',6,7,'检查部位',0,null,null,0)",
-                "insert into T_TableDetail values ('d7','T1',7,11,'图纸',0,null,null,0)",
-                "insert into T_TableDetail values ('d8','T1',8,12,'照片',0,null,null,0)",
-                "insert into T_TableDetail values ('s1','T1',9,17,'施工员',0,'1',null,0)",
-                "insert into T_TableDetail values ('g1','T1',10,10,'钢筋明细',0,null,null,0)",
-                "insert into T_TableDetail values ('g1a','T1',1,5,'规格',100,null,'g1',0)",
-                "insert into T_DIC values (101,'合格',100,1)",
-                "insert into T_DIC values (102,'不合格',100,2)");
-        exec("zlys.db", "delete from T_Dep", "delete from T_Sub_Dep", "delete from T_Item",
-                "insert into T_Dep (_id,name,EncryptState,ItemType,ordered) values ('dep1','主体结构',0,'1',1)",
-                "insert into T_Sub_Dep values ('sub1','混凝土结构',0,'dep1')",
-                "insert into T_Item values ('it1','钢筋',0,'sub1')");
-    }
-
-    private static void exec(String db, String... sqls) {
-        SQLiteDatabase d = SQLiteDatabase.openDatabase(FileUtil.getDBpath() + db, null, SQLiteDatabase.OPEN_READWRITE);
-        for (String sql : sqls) d.execSQL(sql);
-        d.close();
     }
 
     // ---- helpers: screens reached as the program reaches them ---------------------------------------
@@ -114,7 +89,7 @@ public class FormRecordTest extends AppTestBase {
     }
 
     private ActivityController<CheckFormRecordList> list() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckFormRecordList.class).putExtra("RULEID", "R1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckFormRecordList.class).putExtra("RULEID", RULE_ID);
         ActivityController<CheckFormRecordList> c = Robolectric.buildActivity(CheckFormRecordList.class, intent).setup();
         waitFor(FormRecordTest::settled);
         return c;
@@ -179,6 +154,14 @@ public class FormRecordTest extends AppTestBase {
         lv.performItemClick(null, position, position);
     }
 
+    /** The select of each row of the form's group, in order. */
+    private static java.util.List<String> groupSelects(Activity form) {
+        ViewGroup rows = (ViewGroup) form.findViewById(R.id.ly_type_ten);
+        java.util.List<String> values = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) values.add(((TextView) rows.getChildAt(i).findViewById(R.id.et_select_value)).getText().toString());
+        return values;
+    }
+
     // ---- jobs --------------------------------------------------------------------------------------
 
     @Test
@@ -189,7 +172,7 @@ public class FormRecordTest extends AppTestBase {
         assertEquals(View.VISIBLE, list.findViewById(R.id.no_data_view).getVisibility());
 
         CommonFormViewActivity form = newForm(list);
-        assertEquals("钢筋隐蔽检查", text(form, com.ixvivel.commonlib.R.id.tv_common_titles));
+        assertEquals("钢筋隐蔽检查记录", text(form, com.ixvivel.commonlib.R.id.tv_common_titles));
         ((EditText) form.findViewById(R.id.item_zero_value_et)).setText("一层梁钢筋");
         ((EditText) form.findViewById(R.id.et_num)).setText("12.5");
         pickSelect(form.findViewById(R.id.list_Lin), 1);
@@ -198,6 +181,10 @@ public class FormRecordTest extends AppTestBase {
         date.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         form.findViewById(R.id.cbx_type_nine).performClick();
+        form.findViewById(R.id.iv_type_ten_add).performClick(); // a second row of the group
+        ViewGroup rows = (ViewGroup) form.findViewById(R.id.ly_type_ten);
+        pickSelect(rows.getChildAt(0), 0);
+        pickSelect(rows.getChildAt(1), 1);
         save(form);
 
         reload(c, 1);
@@ -214,6 +201,7 @@ public class FormRecordTest extends AppTestBase {
         assertEquals("不合格", text(shown, R.id.et_select_value));
         assertEquals("2024-05-06", text(shown, R.id.et_test_date_value));
         assertTrue(((CheckBox) shown.findViewById(R.id.cbx_type_nine)).isChecked());
+        assertEquals(Arrays.asList("HRB400", "HPB300"), groupSelects(shown));
 
         // 修改 from the long-press menu: the change shows when the record is opened again
         longPressMenu(list, 0);
@@ -222,14 +210,16 @@ public class FormRecordTest extends AppTestBase {
         assertTrue(edit.findViewById(R.id.et_num).isEnabled());
         ((EditText) edit.findViewById(R.id.et_num)).setText("20");
         pickSelect(edit.findViewById(R.id.list_Lin), 0);
-        pickSelect(edit.findViewById(R.id.ly_type_ten), 1); // a select inside a group
+        ViewGroup editRows = (ViewGroup) edit.findViewById(R.id.ly_type_ten);
+        pickSelect(editRows.getChildAt(0), 1); // selects inside the group's rows
+        pickSelect(editRows.getChildAt(1), 0);
         save(edit);
         reload(c, 1);
         CommonFormViewActivity again = openRecord(list);
         assertEquals("20", text(again, R.id.et_num));
         assertEquals("合格", text(again, R.id.et_select_value));
         assertEquals("一层梁钢筋", text(again, R.id.item_zero_value_et));
-        assertEquals("不合格", ((TextView) again.findViewById(R.id.ly_type_ten).findViewById(R.id.et_select_value)).getText().toString());
+        assertEquals(Arrays.asList("HPB300", "HRB400"), groupSelects(again));
 
         // 删除 after the confirmation
         longPressMenu(list, 1);
@@ -303,10 +293,10 @@ public class FormRecordTest extends AppTestBase {
         }
         ExpandableListView deps = (ExpandableListView) tree.findViewById(R.id.gl_leftListview);
         waitFor(() -> deps.getExpandableListAdapter() != null);
-        deps.expandGroup(0);
-        deps.performItemClick(null, 1, 0); // 混凝土结构
+        deps.expandGroup(1); // 主体结构
+        deps.performItemClick(null, 2, 0); // 混凝土结构
         ListView items = (ListView) tree.findViewById(R.id.gl_rightListview);
-        items.getAdapter().getView(0, null, items).performClick(); // 钢筋
+        items.getAdapter().getView(1, null, items).performClick(); // 钢筋
         tree.findViewById(R.id.btnfbzfbok).performClick();
         picker.findViewById(R.id.btn_ok).performClick();
         assertTrue(picker.isFinishing());
@@ -321,7 +311,7 @@ public class FormRecordTest extends AppTestBase {
 
     /** Saves a record the way the form does. */
     private static void saveRecord(String name) {
-        assertTrue(GdjtUserDataDBOperation.getInstance().saveData("T1", name, "{\"d1\":\"" + name + "\",\"d2\":\"1\"}", 0, "", null, ""));
+        assertTrue(GdjtUserDataDBOperation.getInstance().saveData("101", name, "{\"10101\":\"" + name + "\",\"10103\":\"1\"}", 0, "", null, ""));
     }
 
     private static String idOf(String name) {
@@ -425,7 +415,7 @@ public class FormRecordTest extends AppTestBase {
         waitFor(() -> shadowOf(form).peekNextStartedActivity() != null);
         Intent toMark = shadowOf(form).getNextStartedActivity();
         assertEquals(DrawingTypeActivity.class.getName(), toMark.getComponent().getClassName());
-        assertEquals("d7", toMark.getStringExtra("tableDetailID"));
+        assertEquals("10108", toMark.getStringExtra("tableDetailID"));
         assertTrue(new File(toMark.getStringExtra("drawingPath")).isFile());
     }
 
