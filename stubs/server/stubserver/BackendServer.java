@@ -4,7 +4,8 @@
  *
  * It answers the app's form POSTs and plain GETs from state held in memory, first filled from a seed file
  * (stubs/server/seed.json): users (md5 password, bound device code, lock numbers), projects and their units,
- * drawing classifies, drawings and their files, changes and their links, apps, the update version and package;
+ * drawing classifies, drawings and their files, changes and their links, apps, the update version and package,
+ * the database update version and its zip of the .db files in the folder the seed names (the shipped ones);
  * then what the app sends: verification codes, uploaded form records with their details, photos and
  * signatures, and feedback. Every reply is computed from that state and the request.
  *
@@ -37,7 +38,9 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.time.LocalDateTime;
@@ -55,6 +58,8 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -82,7 +87,7 @@ public class BackendServer {
 	private final Map<String, String> codes = new HashMap<>();                // phone -> code not used yet
 	private final Map<String, String> sent = new HashMap<>();                 // phone -> last code made
 	private final Map<String, byte[]> files = new HashMap<>();                // lower-case path -> content
-	private JsonObject newUser, update;
+	private JsonObject newUser, update, dbUpdate;
 	private final HttpServer http;
 	private final ExecutorService workers;
 
@@ -159,6 +164,7 @@ public class BackendServer {
 	private void load(JsonObject seed) {
 		newUser = seed.getAsJsonObject("newUser");
 		update = seed.getAsJsonObject("update");
+		dbUpdate = seed.getAsJsonObject("dbUpdate");
 		for (JsonElement e : seed.getAsJsonArray("users")) users.put(s(e, "name"), e.getAsJsonObject());
 		for (JsonElement e : seed.getAsJsonArray("projects")) projects.put(s(e, "ID"), e.getAsJsonObject());
 		for (JsonElement e : seed.getAsJsonArray("classifies")) classifies.put(s(e, "_id"), e.getAsJsonObject());
@@ -173,6 +179,23 @@ public class BackendServer {
 		for (JsonElement e : seed.getAsJsonArray("apps")) apps.add(e.getAsJsonObject());
 		files.put(("/files/update/" + s(update, "file")).toLowerCase(Locale.ROOT),
 				("stand-in package, version " + s(update, "Virsion") + "\n").getBytes(UTF_8));
+		files.put(("/files/update/" + s(dbUpdate, "file")).toLowerCase(Locale.ROOT), zipOfDbs(s(dbUpdate, "dbFolder")));
+	}
+
+	/** A zip of every .db file in the folder, each at its top level. */
+	private static byte[] zipOfDbs(String folder) {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (ZipOutputStream zip = new ZipOutputStream(out);
+			 DirectoryStream<Path> dbs = Files.newDirectoryStream(Paths.get(folder), "*.db")) {
+			for (Path db : dbs) {
+				zip.putNextEntry(new ZipEntry(db.getFileName().toString()));
+				zip.write(Files.readAllBytes(db));
+				zip.closeEntry();
+			}
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+		return out.toByteArray();
 	}
 
 	/** A small file of the kind its name says: a one-page PDF, a solid PNG, else text. */
@@ -637,11 +660,17 @@ public class BackendServer {
 		return null;
 	}
 
+	/** The app's version (Type 1) or its databases' version (Type 2) for the system SSXT, with the package's Path. */
 	private JsonObject update(Map<String, String> q) {
-		if (!s(update, "Type").equals(v(q, "Type")) || !s(update, "SSXT").equals(v(q, "SSXT"))) return fail("没有该系统的版本信息");
-		String path = "/files/update/" + s(update, "file");
-		JsonObject r = update.deepCopy();
+		JsonObject found = null;
+		for (JsonObject u : new JsonObject[]{update, dbUpdate}) {
+			if (s(u, "Type").equals(v(q, "Type")) && s(u, "SSXT").equals(v(q, "SSXT"))) found = u;
+		}
+		if (found == null) return fail("没有该系统的版本信息");
+		String path = "/files/update/" + s(found, "file");
+		JsonObject r = found.deepCopy();
 		r.remove("file");
+		r.remove("dbFolder");
 		r.addProperty("Path", HOST + path);
 		r.addProperty("Size", files.get(path.toLowerCase(Locale.ROOT)).length);
 		r.addProperty("dburl", "");

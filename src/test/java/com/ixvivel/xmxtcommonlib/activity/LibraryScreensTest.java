@@ -1,13 +1,15 @@
 package com.ixvivel.xmxtcommonlib.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -20,14 +22,20 @@ import com.ixvivel.commonlib.util.PreferenceUtil;
 import com.ixvivel.commonlib.view.pulltorefresh.PullToRefreshListView;
 import com.ixvivel.xmxtcommonlib.Constants;
 import com.ixvivel.xmxtcommonlib.R;
-import com.ixvivel.xmxtcommonlib.db.ExampleDb;
+import com.ixvivel.xmxtcommonlib.net.ServerConst;
+import com.ixvivel.xmxtcommonlib.update.CheckAppUpdateDb;
 import com.ixvivel.xmxtcommonlib.utils.IntentToExampleUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 public class LibraryScreensTest extends AppTestBase {
 
@@ -67,22 +75,13 @@ public class LibraryScreensTest extends AppTestBase {
 
     @Test
     public void chosenExampleLandsInCallersField() {
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(FileUtil.getDBpath() + ExampleDb.dbName, null,
-                SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL("delete from ExampleInfo");
-        String sql = "insert into ExampleInfo (_id, content, table_id, type) values (?,?,?,?)";
-        db.execSQL(sql, new Object[]{"1", "混凝土表面平整", 5, 2});
-        db.execSQL(sql, new Object[]{"2", "钢筋间距符合要求", 5, 2});
-        db.execSQL(sql, new Object[]{"3", "别的试验", 5, 3});
-        db.close();
-
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        IntentToExampleUtil.startIntent(caller, 5, "", 2, "检查");
+        IntentToExampleUtil.startIntent(caller, 101, "", 2, "检查内容"); // the shipped record template's text field
         Intent sent = shadowOf(caller).getNextStartedActivityForResult().intent;
         ExampleSelectActivity ex = Robolectric.buildActivity(ExampleSelectActivity.class, sent).setup().get();
-        assertEquals("检查范例", ((TextView) ex.findViewById(R.id.tv_common_titles)).getText().toString());
+        assertEquals("检查内容范例", ((TextView) ex.findViewById(R.id.tv_common_titles)).getText().toString());
         ListView lv = (ListView) ex.findViewById(R.id.lv_listveiw);
-        assertEquals(2, lv.getAdapter().getCount());
+        assertEquals(3, lv.getAdapter().getCount());
         ex.findViewById(R.id.btn_copy).performClick();
         assertEquals("请选择范例!", ShadowToast.getTextOfLatestToast());
         lv.getAdapter().getView(1, null, lv).performClick();
@@ -94,12 +93,37 @@ public class LibraryScreensTest extends AppTestBase {
         String ids = IntentToExampleUtil.setExampleResultValue(2, shadowOf(ex).getResultCode(),
                 shadowOf(ex).getResultIntent(), 2, field, "");
         assertEquals("2", ids);
-        assertEquals("已有内容\n钢筋间距符合要求", field.getText().toString());
+        assertEquals("已有内容\n钢筋间距、保护层厚度符合规范要求", field.getText().toString());
 
         sent.putExtra("type", 9);
         ExampleSelectActivity none = Robolectric.buildActivity(ExampleSelectActivity.class, sent).setup().get();
         assertEquals("暂时没有范例，请手动输入", ShadowToast.getTextOfLatestToast());
         assertTrue(none.isFinishing());
+    }
+
+    @Test
+    public void confirmedDatabaseUpdateReplacesTheDatabaseFiles() throws Exception {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        String[] dbs = {"gdjt.db", "zlys.db", "sgjl_system_db.db"};
+        for (String db : dbs) {
+            File stale = new File(FileUtil.getDBpath(), db);
+            stale.delete();
+            stale.createNewFile(); // what a failed first copy leaves
+        }
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        new Thread(new CheckAppUpdateDb(caller, ServerConst.getNewFullURL("/api/SYS/Update"), "39", true, 2, "1.0",
+                FileUtil.getWorkPath())).start();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("表单模板、部位和范例数据\n是否更新？",
+                ((TextView) offer.findViewById(com.ixvivel.commonlib.R.id.dialog_tv_content)).getText().toString());
+        offer.findViewById(com.ixvivel.commonlib.R.id.dialog_btn_sure).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        for (String db : dbs) {
+            assertArrayEquals(db, RuntimeEnvironment.getApplication().getAssets().open(db).readAllBytes(),
+                    Files.readAllBytes(new File(FileUtil.getDBpath(), db).toPath()));
+        }
     }
 
     @Test
