@@ -133,8 +133,8 @@ public class FormRecordTest extends AppTestBase {
         waitFor(form::isFinishing);
     }
 
-    private static void longPressMenu(Activity list, int item) {
-        row(list, 0).findViewById(R.id.ll_check_list).performLongClick();
+    private static void longPressMenu(Activity list, int position, int item) {
+        row(list, position).findViewById(R.id.ll_check_list).performLongClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView items = (ListView) pop.getContentView().findViewById(com.ixvivel.commonlib.R.id.pop_list);
         items.getAdapter().getView(item, null, items).performClick();
@@ -145,6 +145,13 @@ public class FormRecordTest extends AppTestBase {
         CommonFormViewActivity form = next(list, CommonFormViewActivity.class);
         waitFor(() -> form.findViewById(R.id.item_zero_value_et) != null);
         return form;
+    }
+
+    /** The row of the list that shows the named record. */
+    private static int rowOf(Activity list, String name) {
+        int position = 0;
+        while (!name.equals(((TextView) row(list, position).findViewById(R.id.tv_check_des)).getText().toString())) position++;
+        return position;
     }
 
     private static void pickSelect(View parent, int position) {
@@ -204,7 +211,7 @@ public class FormRecordTest extends AppTestBase {
         assertEquals(Arrays.asList("HRB400", "HPB300"), groupSelects(shown));
 
         // 修改 from the long-press menu: the change shows when the record is opened again
-        longPressMenu(list, 0);
+        longPressMenu(list, 0, 0);
         CommonFormViewActivity edit = next(list, CommonFormViewActivity.class);
         waitFor(() -> edit.findViewById(R.id.et_num) != null);
         assertTrue(edit.findViewById(R.id.et_num).isEnabled());
@@ -222,7 +229,7 @@ public class FormRecordTest extends AppTestBase {
         assertEquals(Arrays.asList("HPB300", "HRB400"), groupSelects(again));
 
         // 删除 after the confirmation
-        longPressMenu(list, 1);
+        longPressMenu(list, 0, 1);
         ShadowDialog.getLatestDialog().findViewById(com.ixvivel.commonlib.R.id.dialog_btn_sure).performClick();
         waitFor(() -> settled() && list.findViewById(R.id.no_data_view).getVisibility() == View.VISIBLE);
         assertEquals(0, listView(list).getAdapter().getCount());
@@ -392,7 +399,7 @@ public class FormRecordTest extends AppTestBase {
         save(form);
 
         reload(c, 1);
-        longPressMenu(c.get(), 0);
+        longPressMenu(c.get(), 0, 0);
         CommonFormViewActivity edit = next(c.get(), CommonFormViewActivity.class);
         waitFor(() -> edit.findViewById(R.id.item_eleven_value_et) != null);
         assertEquals("一层平面.dwg", text(edit, R.id.item_eleven_value_et));
@@ -434,12 +441,18 @@ public class FormRecordTest extends AppTestBase {
         Intent toGallery = shadowOf(form).peekNextStartedActivityForResult().intent;
         shadowOf(form).receiveResult(toGallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         waitFor(() -> !text(form, R.id.item_twelve_value_path).isEmpty());
+        String photoName = text(form, R.id.item_twelve_value_path);
         save(form);
         reload(c, 3);
         String[] ids = {idOf("一号"), idOf("二号"), idOf("三号")};
-        int third = 0;
-        while (!"三号".equals(((TextView) row(list, third).findViewById(R.id.tv_check_des)).getText().toString())) third++;
-        sign(list, third);
+        // 修改 keeps the photo: its name shows again, and it is still uploaded
+        longPressMenu(list, rowOf(list, "三号"), 0);
+        CommonFormViewActivity edit = next(list, CommonFormViewActivity.class);
+        waitFor(() -> edit.findViewById(R.id.item_twelve_value_path) != null);
+        assertEquals(photoName, text(edit, R.id.item_twelve_value_path));
+        save(edit);
+        reload(c, 3);
+        sign(list, rowOf(list, "三号"));
         reload(c, 3);
         for (int i = 0; i < 3; i++) row(list, i).findViewById(R.id.ckb_upload).performClick();
         row(list, 0).findViewById(R.id.ibtn_upload).performClick();
