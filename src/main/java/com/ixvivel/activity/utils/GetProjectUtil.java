@@ -43,9 +43,15 @@ public class GetProjectUtil {
 						// Both lists are parsed only when the parsed response code is 0; any
 						// other code counts as a failure.
 						if (code == 0) {
-							praseProject(jsonResult.Data.ProjectInfo);
-							// praseProject runs once per list, so the success listener can fire
-							// twice for one request.
+							// praseProject runs once per list; the success listener is held back
+							// during the first call so it fires once for one request.
+							OnGetprojectSuccessListener listener = successListener;
+							successListener = null;
+							try {
+								praseProject(jsonResult.Data.ProjectInfo);
+							} finally {
+								successListener = listener;
+							}
 							praseProject(jsonResult.Data.UnitProjectList);
 						} else if (failedListener != null) {
 							failedListener.OnGetProjectFailed();
