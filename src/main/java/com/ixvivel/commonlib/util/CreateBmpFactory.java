@@ -132,7 +132,7 @@ public class CreateBmpFactory {
 		if (this.hasSdcard()) {
 			// tempFile is the file written by the camera; if it is missing, for example after a
 			// cancelled capture, the result is null.
-			if (!tempFile.exists()) {
+			if (tempFile == null || !tempFile.exists()) {
 				listener.onFilish(null);
 			} else {
 				String path = tempFile.getAbsolutePath();
@@ -231,9 +231,10 @@ public class CreateBmpFactory {
 	}
 
 	public void showPopTakePhoto(View v, final String title) {
-		// Inflates with the activity field, so this popup, like backgroundAlpha, works only on an
-		// instance built from an Activity.
-		View view = LayoutInflater.from(activity).inflate(R.layout.pop_takephoto, null, false);
+		// Inflates with the host activity, taken from the fragment when there is one, as
+		// backgroundAlpha does.
+		View view = LayoutInflater.from(fragment != null ? fragment.getActivity() : activity)
+				.inflate(R.layout.pop_takephoto, null, false);
 		final PopupWindow pop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		pop.setFocusable(true);
@@ -274,9 +275,10 @@ public class CreateBmpFactory {
 	}
 
 	public void backgroundAlpha(float bgAlpha) {
-		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+		Activity host = fragment != null ? fragment.getActivity() : activity;
+		WindowManager.LayoutParams lp = host.getWindow().getAttributes();
 		lp.alpha = bgAlpha;
-		activity.getWindow().setAttributes(lp);
+		host.getWindow().setAttributes(lp);
 	}
 
 	public interface OnFilishedListener {
