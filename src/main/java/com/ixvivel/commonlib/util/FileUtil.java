@@ -151,12 +151,12 @@ public class FileUtil {
         File file = new File(FileUtil.getDBpath(), name);
         if (!file.exists()) {
             // The empty file is created before the asset is opened. If the asset is missing or the
-            // copy fails, the empty or partial file stays behind, and the existence check will
-            // then skip this name on every later call.
+            // copy fails, the empty or partial file is deleted before the exception propagates.
             file.createNewFile();
         } else {
             return;
         }
+        try {
         InputStream is = context.getAssets().open(name);
         BufferedInputStream in = new BufferedInputStream(is);
         BufferedOutputStream fos = new BufferedOutputStream(
@@ -172,6 +172,10 @@ public class FileUtil {
         Log.e("拷贝数据库", name + "====成功");
         fos.close();
         in.close();
+        } catch (IOException e) {
+            file.delete();
+            throw e;
+        }
     }
 
     /**
@@ -412,7 +416,7 @@ public class FileUtil {
 
     /**
      * A file counts as available only if available() reports a non-zero byte count, so empty files
-     * are excluded. The opened stream is never closed.
+     * are excluded. The opened stream is closed before returning.
      */
     public static boolean fileAvailable(File mFile) throws Exception {
         long s = 0;
@@ -420,7 +424,11 @@ public class FileUtil {
         if (mFile.exists()) {
             FileInputStream fis;
             fis = new FileInputStream(mFile);
-            s = fis.available();
+            try {
+                s = fis.available();
+            } finally {
+                fis.close();
+            }
         }
 
         if (s != 0) {
@@ -702,10 +710,8 @@ public class FileUtil {
             if (needDbNames != null && needDbNames.size() > 0) {
                 List<String> localDbNameList = new ArrayList<String>();
                 localDbNameList = CheckHasDB(localDbNameList, path);
-                // If nothing is present locally, the loop below never runs and the method returns
-                // an empty list rather than every needed database. Only a non-empty local list
-                // produces results.
-                if (localDbNameList != null && localDbNameList.size() > 0) {
+                // If nothing is present locally, every needed database is returned.
+                if (localDbNameList != null) {
                     Log.i("DbDownload", "本地已经有的数据库：" + localDbNameList.toString());
                     boolean flag;
                     for (String needName : needDbNames) {
