@@ -19,6 +19,10 @@ public class UnzipTools {
 			while (entries.hasMoreElements()) {
 				ZipEntry entry = entries.nextElement();
 				File target = new File(folderPath, entry.getName());
+				String base = new File(folderPath).getCanonicalPath() + File.separator;
+				if (!(target.getCanonicalPath() + File.separator).startsWith(base)) {
+					throw new IOException("Invalid zip entry: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					target.mkdirs();
 					continue;
