@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.security.MessageDigest;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -80,6 +81,19 @@ public class BitmapCache {
 		};
 	}
 
+	private static String cacheKey(String url) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(url.getBytes("UTF-8"));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : digest) {
+				sb.append(String.format("%02x", b & 0xff));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			return String.valueOf(url.hashCode());
+		}
+	}
+
 	public static int getBitmapSize(final Bitmap bitmap) {
 		return bitmap.getRowBytes() * bitmap.getHeight();
 	}
@@ -136,9 +150,8 @@ public class BitmapCache {
 		if (TextUtils.isEmpty(url) || !url.contains("/")) {
 			return bm;
 		}
-		// Cache key is the text after the last "/", so two URLs ending in the same file name share
-		// one entry and one file.
-		String name = url.substring(url.lastIndexOf("/") + 1);
+		// Cache key is derived from the whole URL, so each URL has its own entry and file.
+		String name = cacheKey(url);
 
 		if (mMemoryCache != null) {
 			bm = mMemoryCache.get(name);
@@ -222,7 +235,7 @@ public class BitmapCache {
 			// Locks on the url String instance, so only tasks sharing that exact object are
 			// serialized.
 			synchronized (url) {
-				String name = url.substring(url.lastIndexOf("/") + 1);
+				String name = cacheKey(url);
 				String imagePath = mCacheDir.getPath() + File.separator + name;
 				File bitmapFile = new File(imagePath);
 				// An existing file skips the download entirely, including the UI callback.
