@@ -73,9 +73,8 @@ public class MyPopBottom{
 		if(mShowAtView != null){
 			mPopupWindow.showAtLocation(mShowAtView, Gravity.BOTTOM, 0, 0);
 		}else{
-			// Without an anchor the popup's own unattached view is passed; this relies on
-			// showAtLocation accepting it.
-			mPopupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+			// Without an anchor the Activity's decor view is passed, which carries the window token.
+			mPopupWindow.showAtLocation(((Activity) mContext).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 		}
 		// Dims the Activity; the dismiss listener restores alpha 1, so every way of closing undoes
 		// the dim.
