@@ -13,6 +13,7 @@ import com.ixvivel.xmxtcommonlib.Constants;
 import com.ixvivel.xmxtcommonlib.utils.VerEnum;
 
 import java.io.IOException;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -75,8 +76,14 @@ public class TzglApplication extends Application {
      * 添加Activity
      */
     public void addActivity(Activity activity) {
-        // Activities are only ever added, never removed, so exit finishes every activity
-        // registered since start.
+        // Activities that are already finishing are dropped here, so exit finishes every activity
+        // still registered.
+        for (Iterator<Activity> it = activityList.iterator(); it.hasNext(); ) {
+            Activity a = it.next();
+            if (a == null || a.isFinishing()) {
+                it.remove();
+            }
+        }
         activityList.add(activity);
     }
 
