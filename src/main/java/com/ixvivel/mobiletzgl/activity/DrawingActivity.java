@@ -285,26 +285,27 @@ public class DrawingActivity extends BaseActivity implements View.OnClickListene
 			public void notifyChange(Bundle bundle, Object obj) {
 				new Thread(){    
 					public void run() {
-						drawings.clear();
+						List<Drawing> list = new ArrayList<Drawing>();
 						// DRAWING_FLAG 0 and 1 select the two drawing types; with any other value
-						// drawings is only cleared and message 18 shows the empty view.
+						// the list stays empty and message 18 shows the empty view.
 						if(Constants.DRAWING_FLAG==0){
 							if(interFlag==0||interFlag==1){
-								drawings = udb.getDrawingsByUnitProjectId(Constants.MONOMER_ID, 0);
+								list = udb.getDrawingsByUnitProjectId(Constants.MONOMER_ID, 0);
 							}else if(interFlag==2){
-								drawings = udb.getDrawingsByClassifyId(classifyId, 0);
+								list = udb.getDrawingsByClassifyId(classifyId, 0);
 							}
-							udb.getDrawings(drawings, 0);
+							udb.getDrawings(list, 0);
 						}else if(Constants.DRAWING_FLAG==1){
 							if(interFlag==0||interFlag==1){
-								drawings = udb.getDrawingsByUnitProjectId(Constants.MONOMER_ID, 1);
+								list = udb.getDrawingsByUnitProjectId(Constants.MONOMER_ID, 1);
 							}else if(interFlag==2){
-								drawings = udb.getDrawingsByClassifyId(classifyId,1);
+								list = udb.getDrawingsByClassifyId(classifyId,1);
 							}
-							udb.getDrawings(drawings, 1);
+							udb.getDrawings(list, 1);
 						}
 						Message msg = new Message();
 						msg.what = 18;
+						msg.obj = list;
 						handler.sendMessage(msg);
 					};
 				}.start();   
@@ -630,6 +631,7 @@ public class DrawingActivity extends BaseActivity implements View.OnClickListene
 			if(msg.what==17){//拍照成功
 				img_camera.setVisibility(View.VISIBLE);
 			}else if(msg.what==18){
+				drawings = (List<Drawing>) msg.obj;
 				if(drawings!=null&&drawings.size()>0){
 					if(drawingAdapter==null){
 						drawingAdapter = new DrawingAdapter(DrawingActivity.this, drawings);
@@ -639,6 +641,11 @@ public class DrawingActivity extends BaseActivity implements View.OnClickListene
 					drawingListView.setAdapter(drawingAdapter);
 					mNoDataView.setVisibility(View.GONE);
 				}else{
+					// The list shown is emptied too, as the refreshed list has no rows.
+					if(drawingAdapter!=null){
+						drawingAdapter.notify(drawings);
+						drawingAdapter.notifyDataSetChanged();
+					}
 					mNoDataView.setVisibility(View.VISIBLE);
 				}
 			}else if(msg.what == 33){//图纸异动
@@ -732,8 +739,9 @@ public class DrawingActivity extends BaseActivity implements View.OnClickListene
 					mFilePath = path;
 					mFileName = name;
 					// The text after the last "." is dropped for the default name; a file name
-					// with no "." makes lastIndexOf return -1 and substring throw.
-					String edtitext = mFileName.substring(0, mFileName.lastIndexOf("."));
+					// with no "." is used whole.
+					int dot = mFileName.lastIndexOf(".");
+					String edtitext = dot >= 0 ? mFileName.substring(0, dot) : mFileName;
 					edit_gl_drawing_name.setText(edtitext);
 					newPath = Constants.SD_PATH+"/JKYDrawing/tzgl/"+mFileName;
 					if(addFlag==0){
