@@ -87,9 +87,10 @@ public class SelectDrawingActivity extends BaseActivity implements View.OnClickL
 				classifyAdapter = new DrawingClassifyAdapter(
 						context, classifies,0);
 				ly_select_classify.setAdapter(classifyAdapter);
-				// Only the first group is examined; an empty classifies list throws here, and a
-				// group whose child list is empty throws on get(0).
-				if(classifies.get(0).getChild() != null){
+				// Only the first group is examined; with no group, or a first group without
+				// children, the right pane stays empty.
+				if(!classifies.isEmpty() && classifies.get(0).getChild() != null
+						&& !classifies.get(0).getChild().isEmpty()){
 					// Loads the first child of the first group and marks it selected, so the right
 					// pane opens on that classify's drawings.
 					drawings = udb.getDrawingsByClassifyId(classifies.get(0).getChild().get(0).get_id(),0);
