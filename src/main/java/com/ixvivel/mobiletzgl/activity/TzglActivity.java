@@ -272,13 +272,12 @@ public class TzglActivity extends BaseActivity {
 			tv_project_name.setVisibility(View.VISIBLE);
 		}
 		if (!TextUtils.isEmpty(Constants.MONOMER_ID)) {
-			// May return null when no project matches this unit id; the next line then calls
-			// getMonomers on it.
+			// May return null when no project matches this unit id; monoList is then left null.
 			mProject = mUdb.getProjectsByUnitid(Constants.MONOMER_ID);
 		}else{
 			mProject=new Project();
 		}
-		List<Project> monoList = mProject.getMonomers();
+		List<Project> monoList = mProject != null ? mProject.getMonomers() : null;
 		if(monoList!=null&&monoList.size()>0){
 			for (Project monomer : monoList) {
 				if(TextUtils.equals(Constants.MONOMER_ID, monomer.getId())){
@@ -556,9 +555,9 @@ public class TzglActivity extends BaseActivity {
 	private void getIntentInfo(int groupPosition, int childPosition) {
 		Intent intent;
 		DrawingClassify drawing = new DrawingClassify();
-		// Both pages use this handler, but it always reads from mClassifies, so a click on the
-		// change page looks up the drawing classification at the same positions.
-		drawing = mClassifies.get(groupPosition).getChild().get(childPosition);
+		// Both pages use this handler; the visible page decides which list is read.
+		drawing = (mViewPager.getCurrentItem() == 1 ? mClassifiesChange : mClassifies)
+				.get(groupPosition).getChild().get(childPosition);
 		String tz = (drawing.get_id());
 		int number = drawing.getDrawing_number();
 		if (VerEnum.MobileXMXT == Constants.mVerEnum) {
