@@ -74,17 +74,19 @@ public class DrawingSelectAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_name_num);
 			vh.cb = (CheckBox) convertView.findViewById(R.id.img_drawing_selected);
 			vh.cb.setVisibility(View.VISIBLE);
-			vh.drawingName.setText(drawings.get(position).getName());
-			if (drawings.get(position).getType() == 0) {
-				vh.img_item.setImageResource(R.drawable.drawing);// 图纸
-			} else if (drawings.get(position).getType() == 1) {
-				vh.img_item.setImageResource(R.drawable.drawing_change_1);// 变更单
-			}
 			convertView.setTag(vh);
 		} else {
 			vh = (ViewHolder) convertView.getTag();
 		}
+		vh.drawingName.setText(drawings.get(position).getName());
+		if (drawings.get(position).getType() == 0) {
+			vh.img_item.setImageResource(R.drawable.drawing);// 图纸
+		} else if (drawings.get(position).getType() == 1) {
+			vh.img_item.setImageResource(R.drawable.drawing_change_1);// 变更单
+		}
 		
+		vh.cb.setOnCheckedChangeListener(null);
+		vh.cb.setChecked(false);
 		// Entries are matched by _id, not by object, so a reloaded copy of a selected drawing
 		// still shows as checked.
 		for (int i = 0; i < drawingsSelect.size(); i++) {
