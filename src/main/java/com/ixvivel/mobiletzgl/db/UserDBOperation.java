@@ -773,7 +773,7 @@ public class UserDBOperation {
 	public String getGlDrawingId(String drawingId){
 		synchronized (CSYNSIGN) {
 			// Returns an empty string when no row matches. Only the first matching row is used.
-			String sql = "select gl_drawing_id from " + DRAWINGS + " where drawing_id = ? ";
+			String sql = "select gl_drawing_id from " + MID + " where drawing_id = ? ";
 			openDB();
 			Cursor cursor = mdb.rawQuery(sql, new String[]{drawingId});
 			String glDrawingId = "";
