@@ -446,10 +446,10 @@ public class DrawingFragment extends BaseFragment {
     @SuppressWarnings("unchecked")
     private void getIntentInfo(int groupPosition, int childPosition) {
         DrawingClassify classify = new DrawingClassify();
-        // Looks up the child in classifies even when the click came from the change list, so a
-        // click on the change page resolves against the design list. An index beyond that list's
-        // size throws.
-        classify = classifies.get(groupPosition).getChild().get(childPosition);
+        // Looks up the child in the list of the page currently shown, so a click on the change
+        // page resolves against the change list.
+        classify = (viewpager.getCurrentItem() == 1 ? classifiesChange : classifies)
+                .get(groupPosition).getChild().get(childPosition);
         String tz = classify.get_id();
         int number = classify.getDrawing_number();
 
