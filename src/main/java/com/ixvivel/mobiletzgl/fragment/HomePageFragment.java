@@ -61,6 +61,12 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
+	public void onDestroyView() {
+		mHandler.removeMessages(273);
+		super.onDestroyView();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_home_page, container, false);
 		mContext = getActivity();
