@@ -190,8 +190,8 @@ public class MobileEduService {
 		// sharing both parts map to the same file.
 		String fileName = pName+"_"+FileUtil.getFileName(path);
 		File file = new File(FileUtils.getDrawingPath(), fileName);
-		// An existing file is returned as is, even one left partly written by an earlier failed
-		// download, so a corrupt copy is never fetched again.
+		// An existing file is returned as is. Downloads are written to a temporary file first and
+		// only renamed to this name once complete.
 		if (file.exists()) {
 			filePath = file.getAbsolutePath();
 		}else {
@@ -210,7 +210,8 @@ public class MobileEduService {
 				long max = coon.getContentLength();
 				pd.setMax((int) max);
 				InputStream is = coon.getInputStream();
-				FileOutputStream fos = new FileOutputStream(file);
+				File tmpFile = new File(file.getPath()+".tmp");
+				FileOutputStream fos = new FileOutputStream(tmpFile);
 				BufferedInputStream bis = new BufferedInputStream(is);
 				byte[] buffer = new byte[1024];
 				int i = 0;
@@ -226,10 +227,11 @@ public class MobileEduService {
 					pd.setProgressNumberFormat(String.format("%.2fM/%.2fM",percent,all));
 				}
 				// The streams are closed only on a normal finish. An exception in the loop leaves
-				// them open and keeps the partial file.
+				// them open and keeps the partial temporary file.
 				fos.close();
 				bis.close();
 				is.close();
+				tmpFile.renameTo(file);
 				if (file!=null&&file.exists()) {
 					filePath = file.getAbsolutePath();
 				}
