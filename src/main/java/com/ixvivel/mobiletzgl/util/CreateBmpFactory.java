@@ -135,7 +135,7 @@ public class CreateBmpFactory {
 		// 判断是否存在外接存储设备,有则将图片存入外接存储设备，若没有则取消照片存储
 		if (hasSdcard()) {
 			// tempFile is null if storage was unmounted when OpenCamera ran but is mounted now.
-			if (!tempFile.exists()) {
+			if (tempFile == null || !tempFile.exists()) {
 				listener.onFilish(null);
 				return;
 			}
