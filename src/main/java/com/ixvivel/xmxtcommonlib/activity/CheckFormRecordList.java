@@ -130,14 +130,9 @@ public class CheckFormRecordList extends BaseActivity implements CheckFormRecord
      * 从本地数据库查询列表
      */
     private void getData() {
-        new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, List<CheckInfoDetail>>() {
             @Override
-            protected Void doInBackground(Void... params) {
-                // Page 1 means a fresh load, so the shared list is emptied before the query result
-                // is appended. Any other page value appends to what is already shown.
-                if (mPager == 1) {
-                    mResults.clear();
-                }
+            protected List<CheckInfoDetail> doInBackground(Void... params) {
                 List<CheckInfoDetail> results = GdjtUserDataDBOperation.getInstance().getFormListInfo(Constants.PROJECT_ID, Constants.USER_ID, mPager, pagerCount);
                 if (results != null && results.size() > 0) {
                     for (CheckInfoDetail checkInfoDetail : results) {
@@ -146,6 +141,18 @@ public class CheckFormRecordList extends BaseActivity implements CheckFormRecord
                         // read.
                         checkInfoDetail.setSignNameList(sDb.getSingNameType(checkInfoDetail));
                     }
+                }
+                return results;
+            }
+
+            @Override
+            protected void onPostExecute(List<CheckInfoDetail> results) {
+                // Page 1 means a fresh load, so the shared list is emptied before the query result
+                // is appended. Any other page value appends to what is already shown.
+                if (mPager == 1) {
+                    mResults.clear();
+                }
+                if (results != null && results.size() > 0) {
                     // A short page, with fewer than 20 rows, is taken as the last one, so
                     // pull-to-refresh is switched off for the rest of this screen.
                     if (results.size() < pagerCount) {
@@ -154,11 +161,6 @@ public class CheckFormRecordList extends BaseActivity implements CheckFormRecord
                     mResults.addAll(results);
 
                 }
-                return null;
-            }
-
-            @Override
-            protected void onPostExecute(Void result) {
                 // Visibility depends only on the accumulated list, so it is shown even when the
                 // latest query returned nothing.
                 if (mResults.size() <= 0) {
