@@ -117,7 +117,9 @@ public class CommonFormViewActivity extends SgjlBaseActivity implements View.OnC
     private CreateBmpFactory mCreateBmpFactory;
     private TextView mTypeThirteenKeyTv;
     private LinearLayout mTypeThirteenLinearLayout;
+    private LinearLayout mChildTargetLayout;
     private EditText mItemZeroValueEt;
+    private EditText mNameValueEt;
     private TextView mItemZeroFieldTv;
     private TextView mItemOneFieldTv;
     private EditText mItemOneValueEt;
@@ -243,6 +245,9 @@ public class CommonFormViewActivity extends SgjlBaseActivity implements View.OnC
                 mItemZeroFieldTv.setText(formDetail.getCaption());
                 mTypeZeroView.setTag(mType);
                 linearLayout.addView(mTypeZeroView);
+                if (linearLayout == mMainView) {
+                    mNameValueEt = mItemZeroValueEt;
+                }
 
             } else if (mType == 1) {
                 mTypeOneView = LayoutInflater.from(this).inflate(R.layout.item_type_one, null);
@@ -433,32 +438,43 @@ public class CommonFormViewActivity extends SgjlBaseActivity implements View.OnC
                 mTypeTenLinearLayout.setTag(formDetail.getTableDetailID());
                 mTypeTenView.setTag(mType);
                 linearLayout.addView(mTypeTenView);
+                final LinearLayout tenLayout = mTypeTenLinearLayout;
+                final View tenView = mTypeTenView;
 
                 // 新建 或者 修改数据
                 new AsyncTask<Void, Void, Void>() {
+                    private Map<Integer, ArrayList<FormDetailBean.FormDetail>> childMap;
+                    private List<FormDetailBean.FormDetail> childList;
+
                     @Override
                     protected Void doInBackground(Void... params) {
                         if (mIntentFrom == FLAG_SHOW || mIntentFrom == FLAG_UPDATE) {
-                            mFormDetailMap = GdjtUserDataDBOperation.getInstance().getChildListDetailValueData(mUTableID, formDetail.getTableDetailID());
+                            childMap = GdjtUserDataDBOperation.getInstance().getChildListDetailValueData(mUTableID, formDetail.getTableDetailID());
                         }
                         // The template is loaded in every mode: nested selects look up their dictionary in it.
-                        mFormDetailChildList = GdjtFormDBOperation.getInstance().getChildListDetailData(formDetail.getTableDetailID());// 模块数目
+                        childList = GdjtFormDBOperation.getInstance().getChildListDetailData(formDetail.getTableDetailID());// 模块数目
                         return null;
                     }
 
                     @Override
                     protected void onPostExecute(Void aVoid) {
+                        mFormDetailChildList = childList;
+                        mTypeTenLinearLayout = tenLayout;
                         if (mIntentFrom == FLAG_SHOW || mIntentFrom == FLAG_UPDATE) {
-                            mTypeTenView.findViewById(R.id.iv_type_ten_add).setVisibility(View.GONE);
+                            tenView.findViewById(R.id.iv_type_ten_add).setVisibility(View.GONE);
                             // The weight sum is 3 when the add button is hidden and 2.5 when it is
                             // shown. This leaves room for the button in the same row.
-                            mTypeTenLinearLayout.setWeightSum(3);
+                            tenLayout.setWeightSum(3);
+                            mFormDetailMap = childMap;
+                            mChildTargetLayout = tenLayout;
                             ShowChildView();
                         } else {
                             AddListChildView();
-                            mTypeTenLinearLayout.setWeightSum(2.5f);
-                            mTypeTenView.findViewById(R.id.iv_type_ten_add).setVisibility(View.VISIBLE);
-                            mTypeTenView.findViewById(R.id.iv_type_ten_add).setOnClickListener(CommonFormViewActivity.this);
+                            tenLayout.setWeightSum(2.5f);
+                            tenView.findViewById(R.id.iv_type_ten_add).setVisibility(View.VISIBLE);
+                            tenView.findViewById(R.id.iv_type_ten_add).setTag(R.id.ly_type_ten, tenLayout);
+                            tenView.findViewById(R.id.iv_type_ten_add).setTag(R.id.iv_type_ten_add, childList);
+                            tenView.findViewById(R.id.iv_type_ten_add).setOnClickListener(CommonFormViewActivity.this);
                         }
                     }
                 }.execute();
@@ -502,6 +518,7 @@ public class CommonFormViewActivity extends SgjlBaseActivity implements View.OnC
                 // whole string is shown.
                 mTypeTwelveValueTv.setText(mPhotoPath.substring(mPhotoPath.lastIndexOf("/") + 1));
                 mTypeTwelveValueTv.setTag(formDetail.getTableDetailID());
+                mTypeTwelveValueTv.setTag(R.id.item_twelve_value_path, mPhotoPath);
                 mTypeTwelveTakePhoto.setTag(formDetail.getTableDetailID());
                 mTypeTwelveSelectPhoto.setTag(formDetail.getTableDetailID());
                 mTypeTwelveView.setTag(mType);
@@ -515,24 +532,32 @@ public class CommonFormViewActivity extends SgjlBaseActivity implements View.OnC
                 mTypeThirteenLinearLayout.setTag(detailId);
                 mTypeThirteenView.setTag(mType);
                 linearLayout.addView(mTypeThirteenView);
+                final LinearLayout thirteenLayout = mTypeThirteenLinearLayout;
 
                 // detailId is captured as final because the background task runs after this loop
                 // pass ends.
                 new AsyncTask<Void, Void, Void>() {
+                    private Map<Integer, ArrayList<FormDetailBean.FormDetail>> childMap;
+                    private List<FormDetailBean.FormDetail> childList;
+
                     @Override
                     protected Void doInBackground(Void... params) {
                         if (mIntentFrom == FLAG_SHOW || mIntentFrom == FLAG_UPDATE) {
-                            mFormDetailMap = GdjtUserDataDBOperation.getInstance().getChildListDetailValueData(mUTableID, detailId);
+                            childMap = GdjtUserDataDBOperation.getInstance().getChildListDetailValueData(mUTableID, detailId);
                         }
-                        mFormZuDetailChildList = GdjtFormDBOperation.getInstance().getChildListDetailData(detailId);// 模块数目
+                        childList = GdjtFormDBOperation.getInstance().getChildListDetailData(detailId);// 模块数目
                         return null;
                     }
 
                     @Override
                     protected void onPostExecute(Void aVoid) {
+                        mFormZuDetailChildList = childList;
+                        mTypeThirteenLinearLayout = thirteenLayout;
                         if (mIntentFrom == FLAG_SHOW || mIntentFrom == FLAG_UPDATE) {
-                            // Loaded groups are placed by ShowChildView, which puts them into the
-                            // type 13 container when one exists.
+                            // Loaded groups are placed by ShowChildView, which puts them into this
+                            // field's container.
+                            mFormDetailMap = childMap;
+                            mChildTargetLayout = thirteenLayout;
                             ShowChildView();
                         } else {
                             AddZuChildView();
@@ -888,6 +913,7 @@ public class CommonFormViewActivity extends SgjlBaseActivity implements View.OnC
             // The chosen part comes back through onActivityResult under request code 99999. That
             // result also sets monomerId, flowSectionId and the fbfx/fxId strings that
             // getTypeSevenValue uses at save time.
+            mPartSelectValueEt = (EditText) v;
             CheckPart_Monomer_Activity.actionStartForResult(context, mPartSelectValueEt.getText().toString(), "", "", monomerId, flowSectionId, CheckPart_Monomer_Activity.class);
 
         } else if (v.getId() == R.id.cbx_type_nine) {
@@ -985,7 +1011,9 @@ public class CommonFormViewActivity extends SgjlBaseActivity implements View.OnC
             }
             mCreateBmpFactory.OpenGallery();
         } else if (v.getId() == R.id.iv_type_ten_add) {
-            // Adds another empty type 10 group to the most recently created type 10 container.
+            // Adds another empty type 10 group to the container of the clicked field.
+            mTypeTenLinearLayout = (LinearLayout) v.getTag(R.id.ly_type_ten);
+            mFormDetailChildList = (List<FormDetailBean.FormDetail>) v.getTag(R.id.iv_type_ten_add);
             AddListChildView();
         }
 
@@ -1044,11 +1072,12 @@ public class CommonFormViewActivity extends SgjlBaseActivity implements View.OnC
                     mJsonObject = GetViewValueUtil.getTypeElevenValue(l, mDrawingPath, mJsonObject);
                 }
             } else if (viewTag == 12) {// 类型12照片
-                if (!TextUtils.isEmpty(mPhotoPath)) {
-                    // Photo rows keep their path label one level deeper, at child 0, then child 1,
-                    // unlike the other types.
-                    LinearLayout l = (LinearLayout) ((LinearLayout) ((LinearLayout) linearLayout.getChildAt(i)).getChildAt(0)).getChildAt(1);
-                    mJsonObject = GetViewValueUtil.getTypeTwelveValue(l, mPhotoPath, mJsonObject);
+                // Photo rows keep their path label one level deeper, at child 0, then child 1,
+                // unlike the other types. Each label carries its own full path.
+                LinearLayout l = (LinearLayout) ((LinearLayout) ((LinearLayout) linearLayout.getChildAt(i)).getChildAt(0)).getChildAt(1);
+                String photoPath = (String) l.findViewById(R.id.item_twelve_value_path).getTag(R.id.item_twelve_value_path);
+                if (!TextUtils.isEmpty(photoPath)) {
+                    mJsonObject = GetViewValueUtil.getTypeTwelveValue(l, photoPath, mJsonObject);
                 }
             } else if (viewTag == 13) {// 类型13,多字列表标签
                 LinearLayout l = (LinearLayout) ((LinearLayout) linearLayout.getChildAt(i)).getChildAt(0);
@@ -1221,11 +1250,10 @@ public class CommonFormViewActivity extends SgjlBaseActivity implements View.OnC
             @Override
             protected void onPostExecute(Void aVoid) {
                 if (null != mJsonObject) {
-                    // When the form has a type zero field, its text becomes the record name and
-                    // must not be empty. mItemZeroValueEt points to the last type zero field
-                    // inflated, which can be one inside a group.
-                    if (null != mItemZeroValueEt) {
-                        mTableName = mItemZeroValueEt.getText().toString();
+                    // When the form has a top-level type zero field, its text becomes the record
+                    // name and must not be empty. mNameValueEt points to the last such field.
+                    if (null != mNameValueEt) {
+                        mTableName = mNameValueEt.getText().toString();
 
                         if (TextUtils.isEmpty(mTableName)) {
                             showShortToast("名称不能为空");
@@ -1338,10 +1366,11 @@ public class CommonFormViewActivity extends SgjlBaseActivity implements View.OnC
             childLayout.setOrientation(LinearLayout.VERTICAL);
             childLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.boder_shuru));
             params.setMargins(0, 0, 0, 10);
-            // If any type 13 container exists, all loaded groups go into it, even groups read for
-            // a type 10 field. Only when no type 13 container exists do they go into the type 10
-            // container.
-            if (mTypeThirteenLinearLayout == null) {
+            // Loaded groups go into mChildTargetLayout, the container of the field being shown.
+            // When it is unset, any type 13 container is used, else the type 10 container.
+            if (mChildTargetLayout != null) {
+                mChildTargetLayout.addView(childLayout, params);
+            } else if (mTypeThirteenLinearLayout == null) {
                 if (mTypeTenLinearLayout != null)
                     mTypeTenLinearLayout.addView(childLayout, params);
             } else {
@@ -1369,12 +1398,12 @@ public class CommonFormViewActivity extends SgjlBaseActivity implements View.OnC
         // 创建类型A类子布局
         initView(childLayout, mFormDetailChildList);
         // The group is built before it is attached. Its fields are fully in place when it appears
-        // under the current mTypeTenLinearLayout, which is the last type 10 container inflated.
+        // under the current mTypeTenLinearLayout, which the caller sets to the field's container.
         mTypeTenLinearLayout.addView(childLayout, params);
     }
 
     /**
-     * Same as AddListChildView, for type 13, using mFormZuDetailChildList and the last type 13
+     * Same as AddListChildView, for type 13, using mFormZuDetailChildList and the current type 13
      * container.
      */
     public void AddZuChildView() {
@@ -1491,9 +1520,9 @@ public class CommonFormViewActivity extends SgjlBaseActivity implements View.OnC
                         return;
                     }
                 case 0x202:// 照片
-                    mPhotoPath = Constants.DRAWING_PATH + mFileName;
-                    toPath = mPhotoPath;
-                    if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(mPhotoPath)) {
+                    toPath = Constants.DRAWING_PATH + mFileName;
+                    if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(toPath)) {
+                        mPhotoPath = toPath;
                         for (int i = 0; i < mMainView.getChildCount(); i++) {
                             int viewTag = (int) mMainView.getChildAt(i).getTag();
 
@@ -1502,10 +1531,10 @@ public class CommonFormViewActivity extends SgjlBaseActivity implements View.OnC
                                 LinearLayout l3 = (LinearLayout) l.getChildAt(1);
                                 TextView pathText = (TextView) l3.getChildAt(0);
                                 // Only the label whose tag matches the clicked field changes.
-                                // Other photo labels keep their text, but they all share the
-                                // single mPhotoPath field.
+                                // Other photo labels keep their text and their own stored path.
                                 if (mViewTag.equals(pathText.getTag())) {
                                     pathText.setText(mPhotoPath.substring(mPhotoPath.lastIndexOf("/") + 1));
+                                    pathText.setTag(R.id.item_twelve_value_path, mPhotoPath);
                                 }
                             } else if (viewTag == 13 || viewTag == 10) {// 多字段列表标签
                                 // Photo fields inside groups are searched one level deeper in the
