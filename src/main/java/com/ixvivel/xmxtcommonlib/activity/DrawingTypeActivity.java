@@ -135,6 +135,9 @@ public class DrawingTypeActivity extends BaseActivity {
         for (MarkerPoint point : mPoints) {
             nextSort = Math.max(nextSort, Integer.parseInt(point.getSort()) + 1);
         }
+        for (String sort : mPointDetails.keySet()) {
+            nextSort = Math.max(nextSort, Integer.parseInt(sort) + 1);
+        }
         List<MarkerPoint> points = new ArrayList<MarkerPoint>();
         String pointXY = data.getStringExtra("point_xy");
         if (!TextUtils.isEmpty(pointXY)) {
