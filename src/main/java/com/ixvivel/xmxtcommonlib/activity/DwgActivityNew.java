@@ -596,6 +596,7 @@ public class DwgActivityNew extends BaseActivity implements View.OnClickListener
                 break;
             }
             case MotionEvent.ACTION_UP: {
+                mTouchMode = NONE;
                 // Marker mode lasts for one touch; any lift of the finger turns it off.
                 if (getMarker_mode()) {
                     setMarker_mode(false);//退出标注点模式
