@@ -100,7 +100,7 @@ public class CheckFormRecordAdapter extends BaseAdapter implements View.OnClickL
         }
 
 
-        String time = mResults.get(position).CreateTime;
+        String time = mResults.get(position).CreateTime == null ? "" : mResults.get(position).CreateTime;
         // Keeps the text up to and including the last "日" as the date part. If there is no "日",
         // lastIndexOf gives -1 and the result is empty.
         time = time.substring(0, time.lastIndexOf("日") + 1);
@@ -110,7 +110,7 @@ public class CheckFormRecordAdapter extends BaseAdapter implements View.OnClickL
 
             holder.title.setVisibility(View.VISIBLE);
         } else {
-            String lastTime = mResults.get(position - 1).CreateTime;
+            String lastTime = mResults.get(position - 1).CreateTime == null ? "" : mResults.get(position - 1).CreateTime;
             lastTime = lastTime.substring(0, lastTime.lastIndexOf("日") + 1);
             if (!TextUtils.equals(time, lastTime)) {
                 holder.title.setVisibility(View.VISIBLE);
