@@ -122,12 +122,13 @@ public class HelpPhotoAdapter extends BaseAdapter {
                         });
                     }
                 } else {
-                    // Tapping a picture shows it full size, decoded without scaling, with the
-                    // option to delete it.
+                    // Tapping a picture shows it larger, decoded reduced in the background, with
+                    // the option to delete it.
                     AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle("查看大图");
                     View view = LayoutInflater.from(context).inflate(R.layout.layout_img_dialog, null);
                     ImageView bigPhoto = (ImageView) view.findViewById(R.id.bigPic);
-                    bigPhoto.setImageBitmap(BitmapFactory.decodeFile(pictures.get(position).getPath()));
+                    bigPhoto.setTag(pictures.get(position).getPath());
+                    new GetBitmapTask().execute(bigPhoto);
                     builder.setView(view).setPositiveButton("删除", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
