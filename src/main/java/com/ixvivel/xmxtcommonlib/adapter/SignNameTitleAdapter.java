@@ -121,9 +121,9 @@ public class SignNameTitleAdapter extends BaseAdapter {
                 public void onGlobalLayout() {
                     List<Integer> list = new ArrayList<>();
                     List<View> viewList = new ArrayList<>();
-                    // getChildAt only covers views currently laid out; if getCount exceeds the
-                    // visible children this returns null and the height read throws.
-                    for (int i = 0; i < mTitleGridView.getCount(); i++) {
+                    // getChildAt only covers views currently laid out, so only those children are
+                    // measured.
+                    for (int i = 0; i < mTitleGridView.getChildCount(); i++) {
                         View view = mTitleGridView.getChildAt(i);
                         viewList.add(view);
                         int measuredHeight = view.getHeight();
