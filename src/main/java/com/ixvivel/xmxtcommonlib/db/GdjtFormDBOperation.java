@@ -149,6 +149,7 @@ public class GdjtFormDBOperation {
                             }
                         } while (cursor_child.moveToNext());
                     }
+                    if (cursor_child != null) cursor_child.close();
                     formBean.setChildList(childList);
                     // A row that throws anywhere above is skipped silently, so the result can hold
                     // fewer roots than the cursor returned.
@@ -157,7 +158,8 @@ public class GdjtFormDBOperation {
                 }
             } while (cursor.moveToNext());
         }
-        // Neither the root cursor nor the child cursors are closed before returning.
+        // The root cursor is closed before returning; each child cursor is closed after its rows are read.
+        if (cursor != null) cursor.close();
         return allList;
     }
 
@@ -397,8 +399,9 @@ public class GdjtFormDBOperation {
                 }
                 while (cursor_dic.moveToNext());
             }
+            if (cursor_dic != null) cursor_dic.close();
         }
-        // The dictionary cursor is not closed.
+        // The dictionary cursor is closed once its rows are read.
         return dicList;
     }
 
