@@ -213,10 +213,10 @@ public class GdjtUserDataDBOperation {
                                         cValues.put("TableDetailID", key_third);
                                         cValues.put("uValue", value_third);
                                         cValues.put("uPDetailID", key_second);
-                                        // Third-level rows are tagged with i, the index of the
-                                        // second-level element, not with j. All rows from one
-                                        // inner array therefore share a sort value.
-                                        cValues.put("sort", i + "");
+                                        // Third-level rows are tagged with j, the index of the
+                                        // element in the inner array, so each inner element
+                                        // gets its own sort value.
+                                        cValues.put("sort", j + "");
 
                                         mUDB.insert(T_USERTABLEDETAIL, null, cValues);
                                     }
@@ -407,7 +407,7 @@ public class GdjtUserDataDBOperation {
                                         JSONObject secondJson = new JSONObject();
                                         secondJson.put("TableDetailID", thirddKey);
                                         secondJson.put("uValue", thirdValue);
-                                        // Unlike saveData, third-level entries here use their own
+                                        // As in saveData, third-level entries here use their own
                                         // index k as sort.
                                         secondJson.put("sort", k + "");
                                         mainJsonArray.put(secondJson);
@@ -487,10 +487,9 @@ public class GdjtUserDataDBOperation {
 
                 String mainkey = iterator.next();
                 String mainVale = jsonObject.getString(mainkey);
-                // There is no fxIdStr/fbfxNameStr exception here. A value of those keys that
-                // contains braces is parsed as an array, and a parse failure ends the update
-                // through the catch below.
-                if (!mainVale.contains("{") || !mainVale.contains("}")) {
+                // As in saveData, fxIdStr and fbfxNameStr are always stored raw even when they
+                // contain braces.
+                if (!mainVale.contains("{") || !mainVale.contains("}") || mainkey.equals("fxIdStr") || mainkey.equals("fbfxNameStr")) {
                     ContentValues cValues = new ContentValues();
                     // Every matched row also gets a new uTableDetailID on each update.
                     cValues.put("uTableDetailID", UUID.randomUUID().toString());
@@ -512,7 +511,7 @@ public class GdjtUserDataDBOperation {
                         while (iterator_second.hasNext()) {
                             String key_second = iterator_second.next();
                             String value_second = json_second.getString(key_second);
-                            if (!value_second.contains("{") || !value_second.contains("}")) {
+                            if (!value_second.contains("{") || !value_second.contains("}") || key_second.equals("fxIdStr") || key_second.equals("fbfxNameStr")) {
 
                                 ContentValues cValues = new ContentValues();
                                 cValues.put("uTableDetailID", UUID.randomUUID().toString());
@@ -542,12 +541,12 @@ public class GdjtUserDataDBOperation {
                                         cValues.put("TableDetailID", key_third);
                                         cValues.put("uValue", value_third);
                                         cValues.put("uPDetailID", key_second);
-                                        // As in saveData, third-level rows take the second-level
-                                        // index i as sort.
-                                        cValues.put("sort", i + "");
+                                        // As in saveData, third-level rows take their own
+                                        // index j as sort.
+                                        cValues.put("sort", j + "");
 
                                         long rowId_detail = mUDB.update(T_USERTABLEDETAIL, cValues,
-                                                " uTableID = ? and TableDetailID = ?", new String[]{utableId, key_third});
+                                                " uTableID = ? and TableDetailID = ? and uPDetailID = ? and sort = ?", new String[]{utableId, key_third, key_second, j + ""});
 
                                         if (rowId_detail != -1) {
                                             flag_detail = true;
