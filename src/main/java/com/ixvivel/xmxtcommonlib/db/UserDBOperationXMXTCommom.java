@@ -513,9 +513,8 @@ public class UserDBOperationXMXTCommom {
         Cursor cursor;
         String sql;
         if (TextUtils.isEmpty(pid)) {
-            // "parent_id = null" is never true in SQL, so only rows with an empty parent_id match
-            // here. Rows with a NULL parent_id are skipped, unlike queries that use "is null".
-            sql = "select * from " + PROJECT + " where ( parent_id = '' or parent_id = null ) and is_delete = 0 ";
+            // Rows with an empty or NULL parent_id are both treated as top-level projects here.
+            sql = "select * from " + PROJECT + " where ( parent_id = '' or parent_id is null ) and is_delete = 0 ";
             cursor = mdb.rawQuery(sql, null);
         } else {
             sql = "select * from " + PROJECT + " where parent_id = ?  and is_delete = 0";
@@ -559,7 +558,7 @@ public class UserDBOperationXMXTCommom {
         Cursor cursor;
         String sql;
         if (TextUtils.isEmpty(pid)) {
-            sql = "select * from " + PROJECT + " where user_id = ? and ( parent_id = '' or parent_id = null ) and is_delete = 0 ";
+            sql = "select * from " + PROJECT + " where user_id = ? and ( parent_id = '' or parent_id is null ) and is_delete = 0 ";
             cursor = mdb.rawQuery(sql, new String[]{Constants.USER_ID});
         } else {
             sql = "select * from " + PROJECT + " where DepProID = ? and user_id = ? and is_delete = 0";
@@ -634,10 +633,10 @@ public class UserDBOperationXMXTCommom {
         Project expert;
         Cursor cursor;
         String sql;
-        // Scoped to Constants.USER_ID in both branches. The top-level branch shares the "parent_id
-        // = null" limit, so rows with a NULL parent_id are missing.
+        // Scoped to Constants.USER_ID in both branches. The top-level branch matches rows whose
+        // parent_id is empty or NULL.
         if (TextUtils.isEmpty(pid)) {
-            sql = "select * from " + PROJECT + " where user_id = ? and ( parent_id = '' or parent_id = null ) and is_delete = 0 ";
+            sql = "select * from " + PROJECT + " where user_id = ? and ( parent_id = '' or parent_id is null ) and is_delete = 0 ";
             cursor = mdb.rawQuery(sql, new String[]{Constants.USER_ID});
         } else {
             sql = "select * from " + PROJECT + " where parent_id = ? and user_id = ? and is_delete = 0";
@@ -1064,10 +1063,9 @@ public class UserDBOperationXMXTCommom {
                 pid = getString(cursor, "parent_id");
             }
             if (!TextUtils.isEmpty(pid)) {
-                // The first cursor is replaced here without being closed. The "= null" comparison
-                // means a parent stored with a NULL parent_id is not found, and the method returns
-                // null.
-                sql = " select * from " + PROJECT + " where _id = ? and  ( parent_id = '' or parent_id = null )";
+                // The first cursor is replaced here without being closed. The parent is found
+                // whether its parent_id is stored empty or NULL.
+                sql = " select * from " + PROJECT + " where _id = ? and  ( parent_id = '' or parent_id is null )";
                 cursor = mdb.rawQuery(sql, new String[]{pid});
                 if (cursor != null && cursor.getCount() > 0) {
                     cursor.moveToFirst();
