@@ -327,10 +327,10 @@ public class UserDBOperation_JZQY {
 	public boolean updateProjectChecked(String id, int checkState) {
 		synchronized (CSYNSIGN) {
 			boolean b = false;
+			openDB();
 			ContentValues values = new ContentValues();
 			values.put("current_checked", checkState);
-			// Unlike its neighbours, this method does not call openDB(), so it relies on mdb
-			// already being open.
+			// Like its neighbours, this method calls openDB() first, so mdb is open here.
 			int n = mdb.update(PROJECT, values, "_id = ?", new String[] { id });
 			if (n > 0) {
 				b = true;
@@ -1195,9 +1195,9 @@ public class UserDBOperation_JZQY {
 			boolean b = false;
 			if (!TextUtils.isEmpty(checkRecordId)) {
 				openDB();
-				// A row is deleted if either condition matches. Any row with the same checkpoint
-				// is removed even when it belongs to another record.
-				int n = mdb.delete(SIMPLINGPOINT, "checkrecords_id = ? or checkpoint = ?",
+				// A row is deleted only if both conditions match. Rows with the same checkpoint
+				// that belong to another record are kept.
+				int n = mdb.delete(SIMPLINGPOINT, "checkrecords_id = ? and checkpoint = ?",
 						new String[] { checkRecordId, checkPoint });
 				if (n > 0) {
 					b = true;
