@@ -32,6 +32,7 @@ import com.ixvivel.commonlib.util.ToastUtil;
 import com.ixvivel.xmxtcommonlib.R;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -94,6 +95,25 @@ public class CheckAppUpdate implements Runnable {
 		String version = packInfo.versionName;
 		return version;
 	}
+
+	private int compareVersion(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String x = i < pa.length ? pa[i] : "0";
+			String y = i < pb.length ? pb[i] : "0";
+			int c;
+			if (x.matches("\\d+") && y.matches("\\d+")) {
+				c = new BigInteger(x).compareTo(new BigInteger(y));
+			} else {
+				c = x.compareTo(y);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
+	}
 	@Override
 	public void run() {
 		if (!NetWorkStatus()) {
@@ -117,7 +137,7 @@ public class CheckAppUpdate implements Runnable {
                             JSONObject json = new JSONObject(result.toString());
                             String date = json.getString("Data");
                             info = gson.fromJson(date, UpdataInfo.class);
-                            if (info.getVirsion().compareTo(getVersionName(mContext)) <= 0) {
+                            if (compareVersion(info.getVirsion(), getVersionName(mContext)) <= 0) {
                                 Message msg = Message.obtain();
                                 msg.what = UPDATA_NONEED;
                                 handler.sendMessage(msg);
