@@ -28,6 +28,7 @@ import com.ixvivel.commonlib.util.UnzipTools;
 import com.ixvivel.commonlib.view.SimpleDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -131,6 +132,28 @@ public class CheckAppUpdateDb implements Runnable {
         return netSataus;
     }
 
+    //按数字逐段比较版本号
+    private int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].trim() : "0";
+            String q = i < y.length ? y[i].trim() : "0";
+            try {
+                long d = Long.parseLong(p) - Long.parseLong(q);
+                if (d != 0) {
+                    return d > 0 ? 1 : -1;
+                }
+            } catch (NumberFormatException e) {
+                int c = p.compareTo(q);
+                if (c != 0) {
+                    return c;
+                }
+            }
+        }
+        return 0;
+    }
+
     //判断Sdcard 空间大小
     private long sdcardSize() {
         File sdcardDir = Environment.getExternalStorageDirectory();
@@ -188,7 +211,7 @@ public class CheckAppUpdateDb implements Runnable {
                                 SharedPreferences.Editor editor = preferences.edit();
                                 editor.putString("db_version", newDBVersion);
                                 editor.commit();
-                                if (info.getVirsion().compareTo(dbVersion) <= 0) {
+                                if (compareVersion(info.getVirsion(), dbVersion) <= 0) {
                                     Message msg = Message.obtain();
                                     msg.what = UPDATA_NONEED;
                                     handler.sendMessage(msg);
@@ -279,12 +302,19 @@ public class CheckAppUpdateDb implements Runnable {
 
                                 for (int i = 0; i < newList.size(); i++) {
                                     String pathString = sdpathString + "database/" + newList.get(i);
+                                    String tmpPathString = pathString + ".tmp";
 
-                                    FileUtil.delete(pathString);
+                                    FileUtil.delete(tmpPathString);
 
                                     File fromFile = new File(Environment.getExternalStorageDirectory() + "/jky/updateDb/" + newList.get(i));
                                     File toFile = new File(pathString);
-                                    FileUtil.copyFile(fromFile, toFile);
+                                    File tmpFile = new File(tmpPathString);
+                                    FileUtil.copyFile(fromFile, tmpFile);
+                                    if (!tmpFile.exists() || tmpFile.length() != fromFile.length()
+                                            || !tmpFile.renameTo(toFile)) {
+                                        FileUtil.delete(tmpPathString);
+                                        throw new IOException("复制数据库失败：" + newList.get(i));
+                                    }
                                 }
                             }
                             pd.dismiss();
