@@ -120,13 +120,14 @@ public class SignNameViewSGJL implements View.OnClickListener {
                         // The object is the tapped grid index. It must be a valid index into
                         // mSignNameList.
                         mClickPosition = (Integer) object;
+                        haveSign = false;
                         setShowSign(mSignNameList.get(mClickPosition).getPath());
                     }
                 });
-        // This shows the first signer, at index 0. It assumes mSignNameList is non-null and
-        // non-empty. The guard above only protects the adapter setup, so an empty list throws
-        // here.
-        setShowSign(mSignNameList.get(mClickPosition).getPath());
+        // This shows the first signer, at index 0, when mSignNameList has any signers.
+        if (mSignNameList != null && mSignNameList.size() > 0) {
+            setShowSign(mSignNameList.get(mClickPosition).getPath());
+        }
     }
 
     private void showMySignDialog(View layout) {
