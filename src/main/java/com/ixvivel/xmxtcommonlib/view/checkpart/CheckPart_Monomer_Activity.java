@@ -207,6 +207,7 @@ public class CheckPart_Monomer_Activity extends CheckPartActivity {
         if (isGd) {
             mFlowSections = UserDBOperationXMXTCommom.getInstance().getFlowSectionByPid(depProID);
             mFlowSectionTv.setText("");
+            flowSectionId = "";
         }
 
     }
@@ -377,8 +378,8 @@ public class CheckPart_Monomer_Activity extends CheckPartActivity {
                     tv_monomer_select.setText(monomerName);
                     selectMonomerDialog.dismiss();
                     // This runs only after the dialog is dismissed. In isGd mode it reloads the
-                    // processes for the new unit and clears the shown process name, but
-                    // flowSectionId keeps its old value until the user picks a process again.
+                    // processes for the new unit and clears the shown process name and
+                    // flowSectionId until the user picks a process again.
                     setFlowSection(projects.get(position).getId());
                 }
             });
