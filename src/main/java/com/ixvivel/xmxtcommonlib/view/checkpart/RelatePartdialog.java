@@ -418,9 +418,9 @@ public class RelatePartdialog extends AlertDialog implements View.OnClickListene
 						if(mfbfxlist != null && mfbfxlist.size()>0) {
 							for (int i = 0; i < mfbfxlist.size(); i++) {
 								Fbfxgl f = mfbfxlist.get(i);
-								if(tdep.getId().equals(f.getFx_id())) {
-									// Only the first relation with this item id is removed,
-									// whatever sampling point it belongs to; breaking right after
+								if(tdep.getId().equals(f.getFx_id()) &&f.getUse_position_id().equals(simplingpoint.getId())) {
+									// Only the first relation with this item id at this sampling
+									// point is removed; breaking right after
 									// the remove also keeps the loop index from skipping an
 									// element.
 									mfbfxlist.remove(i);
