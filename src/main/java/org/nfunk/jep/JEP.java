@@ -8,6 +8,7 @@ import com.singularsys.jep.NumberFactory;
 import com.singularsys.jep.OperatorTableI;
 import com.singularsys.jep.Parser;
 import com.singularsys.jep.PostfixMathCommandI;
+import com.singularsys.jep.Variable;
 import com.singularsys.jep.VariableTable;
 import com.singularsys.jep.parser.Node;
 import com.singularsys.jep.standard.Complex;
@@ -322,10 +323,10 @@ public class JEP
         */
   public Object getVarValue(String varname) 
   {
-	  // This prints to standard output on every call, and, like the next line, calls getValue on
-	  // what getVariable returns without a null check.
-	  System.out.println("getVarValue: "+varname+"("+jep.getVariable(varname).hashCode()+")");
-	return jep.getVariable(varname).getValue();
+	  // A name that is not in the variable table gives null.
+	  Variable var = jep.getVariable(varname);
+	  if(var==null) return null;
+	return var.getValue();
   }
   
   /** Check if there was an error during any of the previous operations
