@@ -3,6 +3,7 @@ package com.ixvivel.mobiletzgl.activity;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -210,6 +211,17 @@ public class DrawingActivityTest extends DrawingTestBase {
         ListView lv = list(a);
         waitFor(() -> lv.getAdapter().getCount() == 2);
         assertEquals(asList("change-7", "一层平面图", "二层平面图"), shown(lv, position(lv, "change-7")));
+    }
+
+    @Test
+    public void aUnitWithoutProjectOrClassifiesOpensEmpty() throws Exception {
+        chooseUnit("p9");
+        TzglActivity tzgl = Robolectric.buildActivity(TzglActivity.class).setup().get();
+        assertFalse(tzgl.isFinishing());
+
+        SelectDrawingActivity select = Robolectric.buildActivity(SelectDrawingActivity.class).setup().get();
+        waitFor(() -> "请选择一张图纸".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(((ListView) select.findViewById(R.id.lv_select_drawing)).getAdapter());
     }
 
     @Test
