@@ -1,6 +1,6 @@
 /*
  * Stand-in for the native DWG renderer (libteigha_jni) that can't be had here.
- * It implements the JNI functions of com.eltalia.android.TeighaDWGJni that the project's code
+ * It implements the JNI functions of com.opendesign.android.TeighaDWGJni that the project's code
  * calls: open checks that the file exists and remembers it, shapes (markers) are kept in a list
  * with world coordinates, and a 2-D view transform (translate, scale, rotate) maps screen points
  * to world points for screenToWorld and picking. Nothing of the DWG content is read or drawn.
@@ -54,7 +54,7 @@ static jfloatArray floats(JNIEnv *env, jsize n, const jfloat *v) {
     return r;
 }
 
-#define JNI(ret, name) JNIEXPORT ret JNICALL Java_com_eltalia_android_TeighaDWGJni_##name
+#define JNI(ret, name) JNIEXPORT ret JNICALL Java_com_opendesign_android_TeighaDWGJni_##name
 
 JNI(jboolean, init)(JNIEnv *env, jclass cls) { return JNI_TRUE; }
 
@@ -161,6 +161,6 @@ JNI(jboolean, deleteShape)(JNIEnv *env, jclass cls, jlong id) {
 }
 
 /* For the stand-in view (TeighaDwgView): the path of the open drawing, or null. */
-JNIEXPORT jstring JNICALL Java_com_eltalia_android_TeighaDwgView_openedPath(JNIEnv *env, jclass cls) {
+JNIEXPORT jstring JNICALL Java_com_opendesign_android_TeighaDwgView_openedPath(JNIEnv *env, jclass cls) {
     return g_path ? (*env)->NewStringUTF(env, g_path) : NULL;
 }

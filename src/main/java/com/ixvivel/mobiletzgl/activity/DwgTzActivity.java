@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.eltalia.android.TeighaDWGJni;
-import com.eltalia.android.TeighaDwgView;
+import com.opendesign.android.TeighaDWGJni;
+import com.opendesign.android.TeighaDwgView;
 import com.ixvivel.commonlib.activity.BaseActivity;
 import com.ixvivel.commonlib.util.FileUtils;
 import com.ixvivel.commonlib.util.ToastUtil;

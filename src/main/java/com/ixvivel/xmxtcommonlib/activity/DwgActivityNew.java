@@ -25,8 +25,8 @@ import com.ixvivel.commonlib.view.SimpleDialog;
 import com.ixvivel.xmxtcommonlib.R;
 import com.ixvivel.xmxtcommonlib.bean.MarkerPoint;
 import com.ixvivel.xmxtcommonlib.view.FileSelect;
-import com.eltalia.android.TeighaDWGJni;
-import com.eltalia.android.TeighaDwgView;
+import com.opendesign.android.TeighaDWGJni;
+import com.opendesign.android.TeighaDwgView;
 
 import java.util.ArrayList;
 import java.util.List;

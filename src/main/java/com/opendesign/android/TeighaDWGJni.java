@@ -1,4 +1,4 @@
-package com.eltalia.android;
+package com.opendesign.android;
 
 import android.util.Log;
 

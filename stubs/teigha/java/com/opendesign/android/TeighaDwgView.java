@@ -1,5 +1,5 @@
 // Stand-in for the view of the native DWG renderer, which can't be had here.
-package com.eltalia.android;
+package com.opendesign.android;
 
 import android.content.Context;
 import android.graphics.Canvas;
