@@ -36,6 +36,7 @@ import com.ixvivel.commonlib.util.FileUtil;
 import com.ixvivel.commonlib.util.FileUtils;
 import com.ixvivel.commonlib.util.ToastUtil;
 import com.ixvivel.mobiletzgl.R;
+import com.ixvivel.mobiletzgl.TzglApplication;
 import com.ixvivel.mobiletzgl.adapter.DrawingAdapter;
 import com.ixvivel.mobiletzgl.bean.Drawing;
 import com.ixvivel.mobiletzgl.bean.Mid;
@@ -280,7 +281,7 @@ public class DrawingActivity extends BaseActivity implements View.OnClickListene
 		mNoDataTv = (TextView) findViewById(R.id.no_data_tv);
 		mNoDataTv.setText(getResources().getText(R.string.no_data_tzgl));
 		//刷新数据
-		AppObserverUtils.registerObserver(1001, new ObserverListener() {
+		AppObserverUtils.registerObserver(TzglApplication.UPDATE_DRAWING, new ObserverListener() {
 			@Override
 			public void notifyChange(Bundle bundle, Object obj) {
 				new Thread(){    
@@ -360,7 +361,7 @@ public class DrawingActivity extends BaseActivity implements View.OnClickListene
 					mNoDataView.setVisibility(View.VISIBLE);
 				}
 				//异步通知单位工程图纸数量改变
-				AppObserverUtils.notifyDataChange(1000, null, null);
+				AppObserverUtils.notifyDataChange(TzglApplication.UPDATE_CLASSIFY, null, null);
 			}  
 		}.execute();
 		drawingListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -546,9 +547,9 @@ public class DrawingActivity extends BaseActivity implements View.OnClickListene
 			}
 			// Both channels fire even when nothing was saved, so the list and the counts always
 			// reload after OK.
-			AppObserverUtils.notifyDataChange(1001, null, null);
+			AppObserverUtils.notifyDataChange(TzglApplication.UPDATE_DRAWING, null, null);
 			//刷新单位工程图纸数量
-			AppObserverUtils.notifyDataChange(1000, null, null);
+			AppObserverUtils.notifyDataChange(TzglApplication.UPDATE_CLASSIFY, null, null);
 			addDialog.dismiss();
 		}
 		super.onClick(v);

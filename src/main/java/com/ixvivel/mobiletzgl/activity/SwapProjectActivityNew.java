@@ -24,6 +24,7 @@ import com.ixvivel.commonlib.util.AppObserverUtils;
 import com.ixvivel.commonlib.util.PreferenceUtil;
 import com.ixvivel.commonlib.view.MyPopBottom;
 import com.ixvivel.mobiletzgl.R;
+import com.ixvivel.mobiletzgl.TzglApplication;
 import com.ixvivel.xmxtcommonlib.Constants;
 import com.ixvivel.xmxtcommonlib.bean.Project;
 import com.ixvivel.xmxtcommonlib.db.UserDBOperationXMXTCommom;
@@ -396,7 +397,7 @@ public class SwapProjectActivityNew extends BaseActivity implements View.OnClick
                     context.getSharedPreferences("sp_Mobile_XMXT", 0).edit().putString("monmer_name", Constants.MONOMER_NAME).commit();
                     // Listeners for 9992 are told about the new selection before the screen
                     // closes.
-                    AppObserverUtils.notifyDataChange(9992, null, null);
+                    AppObserverUtils.notifyDataChange(TzglApplication.CHANGE_PROJECT, null, null);
                     finish();
                 }
             });

@@ -27,6 +27,7 @@ import com.ixvivel.commonlib.interfaces.ObserverListener;
 import com.ixvivel.commonlib.util.AppObserverUtils;
 import com.ixvivel.commonlib.util.ToastUtil;
 import com.ixvivel.mobiletzgl.R;
+import com.ixvivel.mobiletzgl.TzglApplication;
 import com.ixvivel.mobiletzgl.adapter.DrawingClassifyAdapter;
 import com.ixvivel.mobiletzgl.adapter.DrawingClassifyChangeAdapter;
 import com.ixvivel.mobiletzgl.adapter.MyPagerAdapter;
@@ -311,7 +312,7 @@ public class TzglActivity extends BaseActivity {
 
 
 		// Observer 9992 only posts 529 so the project title refresh runs on the main thread.
-		AppObserverUtils.registerObserver(9992, new ObserverListener() {
+		AppObserverUtils.registerObserver(TzglApplication.CHANGE_PROJECT, new ObserverListener() {
 			@Override
 			public void notifyChange(Bundle bundle, Object o) {
 				System.out.println("Drawing监听生效");
@@ -324,7 +325,7 @@ public class TzglActivity extends BaseActivity {
 		// Observer 1000 reloads both classification lists from the database; it is fired after a
 		// classification is added locally. Adapters are created once and reused, and list views
 		// are touched only after initPagerViews has built them.
-		AppObserverUtils.registerObserver(1000, new ObserverListener() {
+		AppObserverUtils.registerObserver(TzglApplication.UPDATE_CLASSIFY, new ObserverListener() {
 			@Override
 			public void notifyChange(Bundle bundle, Object o) {
 				// Argument 0 selects drawing classifications and 1 selects change classifications,
@@ -672,7 +673,7 @@ public class TzglActivity extends BaseActivity {
 				addClassify.setUploaded(0);
 				mUdb.insertDrawingClassify(addClassify);
 				// 更新图纸数据
-				AppObserverUtils.notifyDataChange(1000, null, null);
+				AppObserverUtils.notifyDataChange(TzglApplication.UPDATE_CLASSIFY, null, null);
 				mAddDialog.dismiss();
 			}
 		}
@@ -707,7 +708,7 @@ public class TzglActivity extends BaseActivity {
 					// list for that unit.
 					mUnitProId = uId;
 					mViewPager.setCurrentItem(0);
-					AppObserverUtils.notifyDataChange(9995, null, null);
+					AppObserverUtils.notifyDataChange(TzglApplication.HOMEPAGER_PROJECT_CHANGE, null, null);
 					//每次分户都获取一次最新数据
 					getTzClassiFication();
 				}

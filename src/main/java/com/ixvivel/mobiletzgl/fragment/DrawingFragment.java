@@ -30,6 +30,7 @@ import com.ixvivel.commonlib.interfaces.ObserverListener;
 import com.ixvivel.commonlib.util.AppObserverUtils;
 import com.ixvivel.commonlib.util.ToastUtil;
 import com.ixvivel.mobiletzgl.R;
+import com.ixvivel.mobiletzgl.TzglApplication;
 import com.ixvivel.mobiletzgl.activity.DrawingActivity;
 import com.ixvivel.mobiletzgl.activity.SwapProjectActivityNew;
 import com.ixvivel.mobiletzgl.adapter.DrawingClassifyAdapter;
@@ -98,7 +99,7 @@ public class DrawingFragment extends BaseFragment {
                 getTzClassiFication();
             } else if (msg.what == 1009) {
                 initData();
-                AppObserverUtils.notifyDataChange(1000, null, null);
+                AppObserverUtils.notifyDataChange(TzglApplication.UPDATE_CLASSIFY, null, null);
             }
         }
 
@@ -148,7 +149,7 @@ public class DrawingFragment extends BaseFragment {
         initData();
 
         //注册监听：项目选择通知
-        AppObserverUtils.registerObserver(9992, new ObserverListener() {
+        AppObserverUtils.registerObserver(TzglApplication.CHANGE_PROJECT, new ObserverListener() {
             @Override
             public void notifyChange(Bundle bundle, Object obj) {
                 // The unit id is re-read before the reload because the project selection screen
@@ -160,7 +161,7 @@ public class DrawingFragment extends BaseFragment {
         });
 
         //注册监听:设计图纸刷新
-        AppObserverUtils.registerObserver(1000, new ObserverListener() {
+        AppObserverUtils.registerObserver(TzglApplication.UPDATE_CLASSIFY, new ObserverListener() {
             @Override
             public void notifyChange(Bundle bundle, Object obj) {
                 unitProId = Constants.MONOMER_ID;
@@ -607,7 +608,7 @@ public class DrawingFragment extends BaseFragment {
 
                 // Triggers the observer registered above, which reloads both lists from the
                 // database so the new classify shows up.
-                AppObserverUtils.notifyDataChange(1000, null, null);
+                AppObserverUtils.notifyDataChange(TzglApplication.UPDATE_CLASSIFY, null, null);
 
                 addDialog.dismiss();
             }

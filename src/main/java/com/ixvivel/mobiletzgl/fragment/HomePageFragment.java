@@ -27,6 +27,7 @@ import com.ixvivel.commonlib.util.AppObserverUtils;
 import com.ixvivel.commonlib.util.OpenYYBUtil;
 import com.ixvivel.commonlib.util.PreferenceUtil;
 import com.ixvivel.mobiletzgl.R;
+import com.ixvivel.mobiletzgl.TzglApplication;
 import com.ixvivel.mobiletzgl.activity.DrawingActivity;
 import com.ixvivel.mobiletzgl.activity.SwapProjectActivityNew;
 import com.ixvivel.mobiletzgl.bean.Project;
@@ -174,7 +175,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 		rll_change = (RelativeLayout) view.findViewById(R.id.rll_change);
 		rll_draw.setOnClickListener(this);
 		rll_change.setOnClickListener(this);
-		AppObserverUtils.registerObserver(9992, new ObserverListener() {
+		AppObserverUtils.registerObserver(TzglApplication.CHANGE_PROJECT, new ObserverListener() {
 			@Override
 			public void notifyChange(Bundle extras, Object from) {
 				System.out.println("home监听生效");
