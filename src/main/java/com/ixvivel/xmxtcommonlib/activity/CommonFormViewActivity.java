@@ -33,6 +33,7 @@ import com.ixvivel.xmxtcommonlib.utils.VoiceToWord;
 import com.ixvivel.xmxtcommonlib.view.CusSpinerAdapter;
 import com.ixvivel.xmxtcommonlib.view.FileSelect;
 import com.ixvivel.xmxtcommonlib.view.SpinerPopWindow;
+import com.ixvivel.xmxtcommonlib.view.checkpart.CheckPartActivity;
 import com.ixvivel.xmxtcommonlib.view.checkpart.CheckPart_Monomer_Activity;
 
 import java.io.File;
@@ -910,7 +911,7 @@ public class CommonFormViewActivity extends SgjlBaseActivity implements View.OnC
                 }
             }
         } else if (v.getId() == R.id.et_select_part_value) {
-            // The chosen part comes back through onActivityResult under request code 99999. That
+            // The chosen part comes back through onActivityResult under REQ_CODE_CHECK_PART. That
             // result also sets monomerId, flowSectionId and the fbfx/fxId strings that
             // getTypeSevenValue uses at save time.
             mPartSelectValueEt = (EditText) v;
@@ -1425,7 +1426,7 @@ public class CommonFormViewActivity extends SgjlBaseActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
 
         // The RESULT_OK check comes first because data is read without a null check.
-        if (requestCode == 99999 && resultCode == RESULT_OK) {
+        if (requestCode == CheckPartActivity.REQ_CODE_CHECK_PART && resultCode == RESULT_OK) {
             // These extras come from CheckPart_Monomer_Activity. They are stored for the type 7
             // field and for later saves.
             String part = data.getStringExtra("part");// 提取页面传递的数据
