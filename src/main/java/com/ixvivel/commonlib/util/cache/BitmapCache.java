@@ -15,11 +15,12 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.ixvivel.commonlib.util.TimeUtil;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.security.MessageDigest;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -81,19 +82,6 @@ public class BitmapCache {
 		};
 	}
 
-	private static String cacheKey(String url) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(url.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (Exception e) {
-			return String.valueOf(url.hashCode());
-		}
-	}
-
 	public static int getBitmapSize(final Bitmap bitmap) {
 		return bitmap.getRowBytes() * bitmap.getHeight();
 	}
@@ -151,7 +139,7 @@ public class BitmapCache {
 			return bm;
 		}
 		// Cache key is derived from the whole URL, so each URL has its own entry and file.
-		String name = cacheKey(url);
+		String name = TimeUtil.md5Encrypt(url);
 
 		if (mMemoryCache != null) {
 			bm = mMemoryCache.get(name);
@@ -235,7 +223,7 @@ public class BitmapCache {
 			// Locks on the url String instance, so only tasks sharing that exact object are
 			// serialized.
 			synchronized (url) {
-				String name = cacheKey(url);
+				String name = TimeUtil.md5Encrypt(url);
 				String imagePath = mCacheDir.getPath() + File.separator + name;
 				File bitmapFile = new File(imagePath);
 				// An existing file skips the download entirely, including the UI callback.
