@@ -96,7 +96,8 @@ public class CheckAppUpdate implements Runnable {
 		return version;
 	}
 
-	private int compareVersion(String a, String b) {
+	/** 按数字逐段比较版本号 */
+	static int compareVersion(String a, String b) {
 		String[] pa = a.split("\\.");
 		String[] pb = b.split("\\.");
 		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {

@@ -132,28 +132,6 @@ public class CheckAppUpdateDb implements Runnable {
         return netSataus;
     }
 
-    //按数字逐段比较版本号
-    private int compareVersion(String a, String b) {
-        String[] x = a.split("\\.");
-        String[] y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            String p = i < x.length ? x[i].trim() : "0";
-            String q = i < y.length ? y[i].trim() : "0";
-            try {
-                long d = Long.parseLong(p) - Long.parseLong(q);
-                if (d != 0) {
-                    return d > 0 ? 1 : -1;
-                }
-            } catch (NumberFormatException e) {
-                int c = p.compareTo(q);
-                if (c != 0) {
-                    return c;
-                }
-            }
-        }
-        return 0;
-    }
-
     //判断Sdcard 空间大小
     private long sdcardSize() {
         File sdcardDir = Environment.getExternalStorageDirectory();
@@ -211,7 +189,7 @@ public class CheckAppUpdateDb implements Runnable {
                                 SharedPreferences.Editor editor = preferences.edit();
                                 editor.putString("db_version", newDBVersion);
                                 editor.commit();
-                                if (compareVersion(info.getVirsion(), dbVersion) <= 0) {
+                                if (CheckAppUpdate.compareVersion(info.getVirsion(), dbVersion) <= 0) {
                                     Message msg = Message.obtain();
                                     msg.what = UPDATA_NONEED;
                                     handler.sendMessage(msg);
