@@ -1367,16 +1367,9 @@ public class CommonFormViewActivity extends SgjlBaseActivity implements View.OnC
             childLayout.setOrientation(LinearLayout.VERTICAL);
             childLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.boder_shuru));
             params.setMargins(0, 0, 0, 10);
-            // Loaded groups go into mChildTargetLayout, the container of the field being shown.
-            // When it is unset, any type 13 container is used, else the type 10 container.
-            if (mChildTargetLayout != null) {
-                mChildTargetLayout.addView(childLayout, params);
-            } else if (mTypeThirteenLinearLayout == null) {
-                if (mTypeTenLinearLayout != null)
-                    mTypeTenLinearLayout.addView(childLayout, params);
-            } else {
-                mTypeThirteenLinearLayout.addView(childLayout, params);
-            }
+            // Loaded groups go into mChildTargetLayout, the container of the field being shown,
+            // which both callers set first.
+            mChildTargetLayout.addView(childLayout, params);
             ArrayList<FormDetailBean.FormDetail> detailValues = mFormDetailMap.get(key);
             initView(childLayout, detailValues);
         }
