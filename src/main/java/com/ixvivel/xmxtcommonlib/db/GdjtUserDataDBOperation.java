@@ -497,8 +497,12 @@ public class GdjtUserDataDBOperation {
                     cValues.put("uValue", mainVale);
 
                     // The match is on TableDetailID alone, without sort or uPDetailID. Every row
-                    // of that key in the record takes this value.
+                    // of that key in the record takes this value; a key with no row yet is inserted.
                     long rowId_detail = mUDB.update(T_USERTABLEDETAIL, cValues, " uTableID = ? and TableDetailID = ?", new String[]{utableId, mainkey});
+                    if (rowId_detail == 0) {
+                        cValues.put("TableDetailID", mainkey);
+                        rowId_detail = mUDB.insert(T_USERTABLEDETAIL, null, cValues);
+                    }
                     if (rowId_detail != -1) {
                         flag_detail = true;
                     }
@@ -523,6 +527,9 @@ public class GdjtUserDataDBOperation {
 
                                 long rowId_detail = mUDB.update(T_USERTABLEDETAIL, cValues,
                                         " uTableID = ? and TableDetailID = ? and sort = ?", new String[]{utableId, key_second, i + ""});
+                                if (rowId_detail == 0) {
+                                    rowId_detail = mUDB.insert(T_USERTABLEDETAIL, null, cValues);
+                                }
 
                                 if (rowId_detail != -1) {
                                     flag_detail = true;
@@ -547,6 +554,9 @@ public class GdjtUserDataDBOperation {
 
                                         long rowId_detail = mUDB.update(T_USERTABLEDETAIL, cValues,
                                                 " uTableID = ? and TableDetailID = ? and uPDetailID = ? and sort = ?", new String[]{utableId, key_third, key_second, j + ""});
+                                        if (rowId_detail == 0) {
+                                            rowId_detail = mUDB.insert(T_USERTABLEDETAIL, null, cValues);
+                                        }
 
                                         if (rowId_detail != -1) {
                                             flag_detail = true;

@@ -220,6 +220,12 @@ public class FormRecordTest extends AppTestBase {
         ViewGroup editRows = (ViewGroup) edit.findViewById(R.id.ly_type_ten);
         pickSelect(editRows.getChildAt(0), 1); // selects inside the group's rows
         pickSelect(editRows.getChildAt(1), 0);
+        File photo = new File(FileUtil.getImgPath(), "photo.png"); // a photo the record was saved without
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
+        edit.findViewById(R.id.item_twelve_value_img_folder).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitFor(() -> !text(edit, R.id.item_twelve_value_path).isEmpty());
+        String photoName = text(edit, R.id.item_twelve_value_path);
         save(edit);
         reload(c, 1);
         CommonFormViewActivity again = openRecord(list);
@@ -227,6 +233,7 @@ public class FormRecordTest extends AppTestBase {
         assertEquals("合格", text(again, R.id.et_select_value));
         assertEquals("一层梁钢筋", text(again, R.id.item_zero_value_et));
         assertEquals(Arrays.asList("HPB300", "HRB400"), groupSelects(again));
+        assertEquals(photoName, text(again, R.id.item_twelve_value_path));
 
         // 删除 after the confirmation
         longPressMenu(list, 0, 1);
