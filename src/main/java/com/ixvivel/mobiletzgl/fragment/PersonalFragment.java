@@ -103,6 +103,14 @@ public class PersonalFragment extends Fragment implements PullScrollView.OnTurnL
     }
 
     @Override
+    public void onDestroyView() {
+        // The login (33) and second-device (49) listeners belong to this view alone.
+        AppObserverUtils.unRegisterObserver(33);
+        AppObserverUtils.unRegisterObserver(49);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
     }

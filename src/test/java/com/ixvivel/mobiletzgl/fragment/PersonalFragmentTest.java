@@ -3,6 +3,7 @@ package com.ixvivel.mobiletzgl.fragment;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,12 +19,15 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixvivel.AppTestBase;
+import com.ixvivel.activity.login.BindingPhoneActivity;
+import com.ixvivel.commonlib.util.AppObserverUtils;
 import com.ixvivel.commonlib.util.PreferenceUtil;
 import com.ixvivel.commonlib.view.pulltorefresh.PullToRefreshListView;
 import com.ixvivel.mobiletzgl.R;
 import com.ixvivel.mobiletzgl.activity.AboutUsActivity;
 import com.ixvivel.mobiletzgl.activity.MainActivity;
 import com.ixvivel.mobiletzgl.activity.WebActivity;
+import com.ixvivel.xmxtcommonlib.Constants;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -32,6 +36,7 @@ import com.tencent.tauth.Tencent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -100,6 +105,21 @@ public class PersonalFragmentTest extends AppTestBase {
         assertEquals("com.ixvivel.activity.login.LoginActivity", shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", PreferenceUtil.getString("user_id", null));
         assertEquals(main.getString(R.string.no_login), text(main, R.id.tv_name));
+    }
+
+    @Test
+    public void loginEventsReachOnlyTheTabOfTheRecreatedScreen() {
+        PreferenceUtil.putString("user_id", "u1");
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.get().findViewById(R.id.rb_personal_center).performClick();
+        c.recreate(); // the screen is rotated
+        PreferenceUtil.putString("user_name", "李工");
+        Constants.USER_NAME = "李工";
+        AppObserverUtils.notifyDataChange(33, null, null); // a login, as LoginActivity tells it
+        assertEquals("用户名：李工", text(c.get(), R.id.tv_name));
+        AppObserverUtils.notifyDataChange(49, null, null); // a second device, as LoginActivity tells it
+        assertEquals(BindingPhoneActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
