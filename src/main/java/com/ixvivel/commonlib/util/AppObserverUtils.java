@@ -27,6 +27,13 @@ public class AppObserverUtils {
 		observers.remove(id);
 	}
 
+	public static synchronized void unRegisterObserver(int id, ObserverListener listener) {
+		List<ObserverListener> list = observers.get(id);
+		if (list != null) {
+			list.remove(listener);
+		}
+	}
+
 	public static void notifyDataChange(int id, Bundle state, Object value) {
 		List<ObserverListener> list;
 		synchronized (AppObserverUtils.class) {

@@ -85,6 +85,8 @@ public class DrawingFragment extends BaseFragment {
     private View mClassfyChangeNoDataView;
     private TextView mClassfyChangeNoDataTv;
 
+    private ObserverListener changeProjectListener, updateClassifyListener;
+
     /**
      * Runs on the main thread's looper, so UI updates from observers and network callbacks are
      * funnelled here. 529 re-reads the chosen project and reloads from the server; 1009 rebuilds
@@ -149,7 +151,7 @@ public class DrawingFragment extends BaseFragment {
         initData();
 
         //注册监听：项目选择通知
-        AppObserverUtils.registerObserver(TzglApplication.CHANGE_PROJECT, new ObserverListener() {
+        AppObserverUtils.registerObserver(TzglApplication.CHANGE_PROJECT, changeProjectListener = new ObserverListener() {
             @Override
             public void notifyChange(Bundle bundle, Object obj) {
                 // The unit id is re-read before the reload because the project selection screen
@@ -161,7 +163,7 @@ public class DrawingFragment extends BaseFragment {
         });
 
         //注册监听:设计图纸刷新
-        AppObserverUtils.registerObserver(TzglApplication.UPDATE_CLASSIFY, new ObserverListener() {
+        AppObserverUtils.registerObserver(TzglApplication.UPDATE_CLASSIFY, updateClassifyListener = new ObserverListener() {
             @Override
             public void notifyChange(Bundle bundle, Object obj) {
                 unitProId = Constants.MONOMER_ID;
@@ -196,6 +198,14 @@ public class DrawingFragment extends BaseFragment {
         showConnectionProgress();
         getTzClassiFication();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // A tab built again registers its own listeners; this view's go with it.
+        AppObserverUtils.unRegisterObserver(TzglApplication.CHANGE_PROJECT, changeProjectListener);
+        AppObserverUtils.unRegisterObserver(TzglApplication.UPDATE_CLASSIFY, updateClassifyListener);
+        super.onDestroyView();
     }
 
     private void setMainProject() {

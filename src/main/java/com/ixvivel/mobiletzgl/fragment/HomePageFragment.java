@@ -54,6 +54,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 	private Context mContext;
 	private View view;
 	private UserDBOperation udb;
+	private ObserverListener projectListener, changeProjectListener;
 	private List<String> currentSingleBodies = new ArrayList<String>(); // 当前检查工程相关信息
 
 	@Override
@@ -64,6 +65,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 	@Override
 	public void onDestroyView() {
 		mHandler.removeMessages(273);
+		AppObserverUtils.unRegisterObserver(17, projectListener);
+		AppObserverUtils.unRegisterObserver(TzglApplication.CHANGE_PROJECT, changeProjectListener);
 		super.onDestroyView();
 	}
 
@@ -84,7 +87,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 		initPhotoView();
 		initEvent();
 		AppObserverUtils.registerObserver(17,
-				new ObserverListener() {
+				projectListener = new ObserverListener() {
 
 					@Override
 					public void notifyChange(Bundle extras, Object from) {
@@ -175,7 +178,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 		rll_change = (RelativeLayout) view.findViewById(R.id.rll_change);
 		rll_draw.setOnClickListener(this);
 		rll_change.setOnClickListener(this);
-		AppObserverUtils.registerObserver(TzglApplication.CHANGE_PROJECT, new ObserverListener() {
+		AppObserverUtils.registerObserver(TzglApplication.CHANGE_PROJECT, changeProjectListener = new ObserverListener() {
 			@Override
 			public void notifyChange(Bundle extras, Object from) {
 				System.out.println("home监听生效");

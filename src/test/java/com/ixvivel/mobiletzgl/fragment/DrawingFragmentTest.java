@@ -12,7 +12,9 @@ import android.widget.ExpandableListView;
 import com.ixvivel.commonlib.util.AppObserverUtils;
 import com.ixvivel.mobiletzgl.DrawingTestBase;
 import com.ixvivel.mobiletzgl.R;
+import com.ixvivel.mobiletzgl.TzglApplication;
 import com.ixvivel.mobiletzgl.activity.DrawingActivity;
+import com.ixvivel.mobiletzgl.activity.MainActivity;
 import com.ixvivel.mobiletzgl.activity.SwapProjectActivityNew;
 import com.ixvivel.xmxtcommonlib.Constants;
 
@@ -61,11 +63,20 @@ public class DrawingFragmentTest extends DrawingTestBase {
 
     @Test
     public void choosingAnotherUnitRefreshesTheTab() throws Exception {
-        DrawingFragment f = openDrawingTab();
+        MainActivity main = (MainActivity) openDrawingTab().getActivity();
+        listen(TzglApplication.UPDATE_CLASSIFY); // told once per step of a load
+        main.findViewById(R.id.rb_home_page).performClick();
+        main.findViewById(R.id.rb_my_project).performClick(); // the tab is built again
+        DrawingFragment f = (DrawingFragment) main.getSupportFragmentManager().findFragmentByTag("my_drawing_name");
+        waitFor(() -> fired.size() == 4);
         chooseUnit("p2-1");
         AppObserverUtils.notifyDataChange(9992, null, null);
         waitFor(() -> asList("站台(1)", " 站台平面(1)").equals(rows(list(f, R.id.lv_drawing_classify))));
         assertEquals("站台层", text(f.getView(), R.id.tv_project_name));
         assertEquals(asList("站台(0)", " 站台平面(0)"), rows(list(f, R.id.lv_change_classify)));
+        waitFor(() -> fired.size() >= 8);
+        Thread.sleep(500);
+        waitFor(() -> true);
+        assertEquals("one load per unit change, by the tab shown", 8, fired.size());
     }
 }
