@@ -274,6 +274,7 @@ public class FormRecordTest extends AppTestBase {
 
     @Test
     public void partIsChosenThroughPickerAndDictionary() throws Exception {
+        units(new String[][]{{"p1", "", "滨江花园一期", "1"}, {"p1-1", "p1", "1#楼", "1"}});
         ActivityController<CheckFormRecordList> c = list();
         CommonFormViewActivity form = newForm(c.get());
         ((EditText) form.findViewById(R.id.item_zero_value_et)).setText("二层柱");
@@ -300,10 +301,35 @@ public class FormRecordTest extends AppTestBase {
         // the OK button wants a linked item first
         picker.findViewById(R.id.btn_ok).performClick();
         assertEquals("请设置关联分项", ShadowToast.getTextOfLatestToast());
+        picker.findViewById(R.id.tv_monomer_select).performClick(); // the unit, from the chosen project's
+        ListView units = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_monomer);
+        units.getAdapter().getView(0, null, units).performClick();
+        relate(picker);
+        assertTrue(picker.isFinishing());
+        assertEquals("主体结构/混凝土结构/钢筋,", shadowOf(picker).getResultIntent().getStringExtra("fbfxStr"));
+        shadowOf(form).receiveResult(toPicker, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        assertEquals("1#楼-A框架柱", text(form, R.id.et_select_part_value));
+
+        // picked again, the unit stays and the part keeps it
+        form.findViewById(R.id.et_select_part_value).performClick();
+        Intent toPickerAgain = shadowOf(form).peekNextStartedActivityForResult().intent;
+        CheckPart_Monomer_Activity again = next(form, CheckPart_Monomer_Activity.class);
+        assertEquals("A框架柱", text(again, R.id.tv_check_part));
+        relate(again);
+        shadowOf(form).receiveResult(toPickerAgain, Activity.RESULT_OK, shadowOf(again).getResultIntent());
+        assertEquals("1#楼-A框架柱", text(form, R.id.et_select_part_value));
+        save(form);
+
+        reload(c, 1);
+        assertEquals("1#楼-A框架柱", text(openRecord(c.get()), R.id.et_select_part_value));
+    }
+
+    /** Links 主体结构/混凝土结构/钢筋 in the picker's 关联分项 dialog, then presses OK. */
+    private static void relate(CheckPart_Monomer_Activity picker) throws Exception {
         picker.findViewById(R.id.btn_part_input_cancel).performClick();
         View tree = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.findViewById(R.id.gl_leftListview) != null) tree = d.findViewById(R.id.gl_leftListview).getRootView();
+            if (d.isShowing() && d.findViewById(R.id.gl_leftListview) != null) tree = d.findViewById(R.id.gl_leftListview).getRootView();
         }
         ExpandableListView deps = (ExpandableListView) tree.findViewById(R.id.gl_leftListview);
         waitFor(() -> deps.getExpandableListAdapter() != null);
@@ -313,14 +339,22 @@ public class FormRecordTest extends AppTestBase {
         items.getAdapter().getView(1, null, items).performClick(); // 钢筋
         tree.findViewById(R.id.btnfbzfbok).performClick();
         picker.findViewById(R.id.btn_ok).performClick();
-        assertTrue(picker.isFinishing());
-        assertEquals("主体结构/混凝土结构/钢筋,", shadowOf(picker).getResultIntent().getStringExtra("fbfxStr"));
-        shadowOf(form).receiveResult(toPicker, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        assertEquals("A框架柱", text(form, R.id.et_select_part_value));
-        save(form);
+    }
 
-        reload(c, 1);
-        assertEquals("A框架柱", text(openRecord(c.get()), R.id.et_select_part_value));
+    /** The user's projects and units (id, parent, name, ItemType), as the project list stores them. */
+    private static void units(String[][] rows) {
+        SQLiteDatabase db = UserDBHelper.getInstance().open();
+        db.delete("project", null, null);
+        for (String[] p : rows) {
+            android.content.ContentValues v = new android.content.ContentValues();
+            v.put("_id", p[0]);
+            v.put("parent_id", p[1]);
+            v.put("project_name", p[2]);
+            v.put("ItemType", p[3]);
+            v.put("user_id", "u1");
+            v.put("is_delete", 0);
+            db.insert("project", null, v);
+        }
     }
 
     /** Saves a record the way the form does. */

@@ -174,6 +174,7 @@ public class CheckPart_Monomer_Activity extends CheckPartActivity {
         //传入的part可能拼接了"单体-"前缀，这里进行去除
         if (!TextUtils.isEmpty(mPart) && mPart.startsWith(selectMonomerName + "-")) {
             String str = mPart.substring((selectMonomerName + "-").length());
+            monomerName = selectMonomerName;
             mCheck_part.setText(str);
             mCheck_part.setSelection(str.length());
         }
@@ -281,9 +282,9 @@ public class CheckPart_Monomer_Activity extends CheckPartActivity {
                 data.putExtra("flowSectionId", flowSectionId);
                 String fbfxStr = getFbFxStr();
                 String fxIdStr = getFxIdStr();
-                // monomerName is set only when the user picks from the list. A unit that came in
-                // through the Intent or the default is not prefixed, so the part text is returned
-                // without a "name-" prefix.
+                // monomerName is set when the user picks from the list or when the part came in
+                // with the unit's "name-" prefix. Otherwise the part text is returned without a
+                // prefix.
                 if (!TextUtils.isEmpty(monomerName)){
                     data.putExtra("part", monomerName + "-" + mCheck_part.getText().toString());
                 } else {
