@@ -36,6 +36,7 @@ import com.ixvivel.xmxtcommonlib.Constants;
 import com.ixvivel.xmxtcommonlib.R;
 import com.ixvivel.xmxtcommonlib.db.GdjtUserDataDBOperation;
 import com.ixvivel.xmxtcommonlib.db.UserDBHelper;
+import com.ixvivel.xmxtcommonlib.view.checkpart.CheckPartActivity;
 import com.ixvivel.xmxtcommonlib.view.checkpart.CheckPart_Monomer_Activity;
 import com.ixvivel.xmxtcommonlib.view.checkpart.ChooseDictActivity;
 
@@ -322,6 +323,18 @@ public class FormRecordTest extends AppTestBase {
 
         reload(c, 1);
         assertEquals("1#楼-A框架柱", text(openRecord(c.get()), R.id.et_select_part_value));
+    }
+
+    @Test
+    public void partKeypadOfATrackProjectShowsItsWords() throws Exception {
+        units(new String[][]{{"p2", "", "地铁3号线车站", "3"}, {"p2-1", "p2", "站台层", "3"}});
+        Constants.PROJECT_ID = "p2";
+        Constants.MONOMER_ID = "p2-1";
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        CheckPartActivity.actionStartForResult(caller, "");
+        CheckPartActivity picker = open(CheckPartActivity.class, shadowOf(caller).getNextStartedActivityForResult().intent);
+        android.widget.GridView keypad = (android.widget.GridView) picker.findViewById(R.id.gv_part_select1);
+        assertEquals("站", keypad.getAdapter().getItem(0));
     }
 
     /** Links 主体结构/混凝土结构/钢筋 in the picker's 关联分项 dialog, then presses OK. */

@@ -132,9 +132,6 @@ public class CheckPartActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         mContext = this;
         int isTop=getIntent().getIntExtra("isTop",0);
-        if (isTop==1){
-            setContentView(R.layout.layout_check_part);
-        }
         try {
 
 
@@ -145,6 +142,9 @@ public class CheckPartActivity extends BaseActivity {
             Log.e("liuxiaoming","当前应该为个人版");
             isGd = false;
             e.printStackTrace();
+        }
+        if (isTop==1){
+            setContentView(R.layout.layout_check_part);
         }
     }
     private List<String> getParts(List<Project> unitProjects,List<String> historyParts){
