@@ -28,6 +28,10 @@ public class AnimationLoadingDialog {
 	private static TextView tvDescribe;
 	private static String message;
 
+	public AnimationLoadingDialog(Context context) {
+		this.context = context;
+	}
+
 	// 圈圈样式
 	public static void show(Context context) {
 		View dailogView = LayoutInflater.from(context).inflate(
@@ -57,8 +61,7 @@ public class AnimationLoadingDialog {
 	// progreessBar样式
 
 	public void showHorizontal() {
-		// context is never set on this instance, so it is null here unless the field is assigned
-		// elsewhere.
+		// Built on the context this instance was created with.
 		mProgressDialog = new ProgressDialog(context);
 		mProgressDialog.setCancelable(false);
 		mProgressDialog.show();
@@ -87,8 +90,11 @@ public class AnimationLoadingDialog {
 
 			// The frame animation is stopped before dismiss; nulling the reference lets the next
 			// show build a fresh dialog.
-			animationDrawable = (AnimationDrawable) imageView.getDrawable();
-			animationDrawable.stop();
+			// The bar style has no frame animation: imageView is unset until a spinner was shown.
+			if (imageView != null) {
+				animationDrawable = (AnimationDrawable) imageView.getDrawable();
+				animationDrawable.stop();
+			}
 
 			mProgressDialog.dismiss();
 			mProgressDialog = null;
