@@ -24,7 +24,7 @@ import java.util.Map;
  * it through one shared VolleyRequest, tagging it so the listener can tell the replies apart.
  */
 public class MobileEduService {
-	private static String HOST = "http://i.exchange.example/Exchange/BZT/";
+	private static String HOST = "https://i.exchange.example/Exchange/BZT/";
 	public static String Drawing_Host = ServerConst.getNewFullURL(null)+"/";
 	private VolleyRequest request;
 	private static MobileEduService instence;
