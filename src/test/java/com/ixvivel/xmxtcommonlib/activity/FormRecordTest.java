@@ -221,12 +221,7 @@ public class FormRecordTest extends AppTestBase {
         ViewGroup editRows = (ViewGroup) edit.findViewById(R.id.ly_type_ten);
         pickSelect(editRows.getChildAt(0), 1); // selects inside the group's rows
         pickSelect(editRows.getChildAt(1), 0);
-        File photo = new File(FileUtil.getImgPath(), "photo.png"); // a photo the record was saved without
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
-        edit.findViewById(R.id.item_twelve_value_img_folder).performClick();
-        shadowOf(edit).receiveResult(shadowOf(edit).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        waitFor(() -> !text(edit, R.id.item_twelve_value_path).isEmpty());
-        String photoName = text(edit, R.id.item_twelve_value_path);
+        String photoName = pickPhoto(edit); // a photo the record was saved without
         save(edit);
         reload(c, 1);
         CommonFormViewActivity again = openRecord(list);
@@ -370,6 +365,17 @@ public class FormRecordTest extends AppTestBase {
         }
     }
 
+    /** Picks a photo from the gallery for the form's photo field; gives the name the field shows. */
+    private static String pickPhoto(Activity form) throws Exception {
+        File photo = new File(FileUtil.getImgPath(), "photo.png");
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
+        form.findViewById(R.id.item_twelve_value_img_folder).performClick();
+        Intent toGallery = shadowOf(form).peekNextStartedActivityForResult().intent;
+        shadowOf(form).receiveResult(toGallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitFor(() -> !text(form, R.id.item_twelve_value_path).isEmpty());
+        return text(form, R.id.item_twelve_value_path);
+    }
+
     /** Saves a record the way the form does. */
     private static void saveRecord(String name) {
         assertTrue(GdjtUserDataDBOperation.getInstance().saveData("101", name, "{\"10101\":\"" + name + "\",\"10103\":\"1\"}", 0, "", null, ""));
@@ -482,8 +488,6 @@ public class FormRecordTest extends AppTestBase {
 
     @Test
     public void threeRecordsUploadWithPhotoAndSignature() throws Exception {
-        File photo = new File(FileUtil.getImgPath(), "photo.png");
-        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(photo));
         saveRecord("一号");
         saveRecord("二号");
         ActivityController<CheckFormRecordList> c = list();
@@ -491,11 +495,7 @@ public class FormRecordTest extends AppTestBase {
         // the third is filled in with a photo from the gallery
         CommonFormViewActivity form = newForm(list);
         ((EditText) form.findViewById(R.id.item_zero_value_et)).setText("三号");
-        form.findViewById(R.id.item_twelve_value_img_folder).performClick();
-        Intent toGallery = shadowOf(form).peekNextStartedActivityForResult().intent;
-        shadowOf(form).receiveResult(toGallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        waitFor(() -> !text(form, R.id.item_twelve_value_path).isEmpty());
-        String photoName = text(form, R.id.item_twelve_value_path);
+        String photoName = pickPhoto(form);
         save(form);
         reload(c, 3);
         String[] ids = {idOf("一号"), idOf("二号"), idOf("三号")};
